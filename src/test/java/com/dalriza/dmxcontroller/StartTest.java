@@ -1,0 +1,32 @@
+package com.dalriza.dmxcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TabWidget;
+import android.widget.TextView;
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void acceptedEulaIsNotShownAgainAndTheFourTabsAreBuilt() {
+		start();
+		exitAndRestart();
+		assertNull(Host.dialog("End-user licence agreement"));
+		TabWidget tabs = app.getTabHost().getTabWidget();
+		assertEquals(4, tabs.getTabCount());
+		String[] names = {"Channels", "Scenes", "Settings", "About"};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(names[i], ((TextView) tabs.getChildTabViewAt(i)).getText().toString());
+		}
+	}
+
+	@Test
+	public void refusingTheEulaClosesTheApp() {
+		launch();
+		Host.press("End-user licence agreement", "Refuse");
+		assertTrue(app.isFinishing());
+	}
+}
