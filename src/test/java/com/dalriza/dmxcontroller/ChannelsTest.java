@@ -1,0 +1,328 @@
+package com.dalriza.dmxcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Channels, Settings and About tab jobs, and the life cycle. */
+public class ChannelsTest extends AppTestBase {
+
+	// ---- the rows of the Channels tab: "C" channel field, "L" level field, slider
+
+	List<TextView> rows() {
+		return Host.shown(app, "C");
+	}
+
+	ViewGroup row(int i) {
+		return (ViewGroup) rows().get(i).getParent();
+	}
+
+	EditText channel(int i) {
+		return (EditText) row(i).getChildAt(1);
+	}
+
+	EditText level(int i) {
+		return (EditText) row(i).getChildAt(3);
+	}
+
+	SeekBar slider(int i) {
+		return (SeekBar) row(i).getChildAt(5);
+	}
+
+	static void type(EditText field, String text) {
+		field.setText(text);
+	}
+
+	static void typeDone(EditText field, String text) {
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Host.idle();
+	}
+
+	static boolean red(TextView field) {
+		return ((ColorDrawable) field.getBackground()).getColor() == Color.RED;
+	}
+
+	void setting(String box, boolean ticked) {
+		Host.openTab(app, "Settings");
+		CheckBox checkBox = (CheckBox) Host.find(app, box);
+		if (checkBox.isChecked() != ticked) {
+			checkBox.performClick();
+		}
+		Host.openTab(app, "Channels");
+	}
+
+	EditText numberOfChannelsField() {
+		return (EditText) ((ViewGroup) Host.find(app, "Set # CH").getParent()).getChildAt(0);
+	}
+
+	// ---- jobs
+
+	@Test
+	public void liveSliderSendsItsLevelAtOnce() throws Exception {
+		start();
+		try (Wire wire = new Wire("127.0.0.1")) {
+			wire.drain();
+			slider(1).setProgress(120);
+			assertEquals("120", level(1).getText().toString());
+			byte[] packet = wire.next(Wire.ART_DMX, 2000);
+			assertEquals(530, packet.length);
+			assertEquals(120, Wire.level(packet, 2));
+		}
+	}
+
+	@Test
+	public void updateSendsTypedLevelsOnTypedChannelsAndOutOfRangeLevelSendsNothing() throws Exception {
+		start();
+		setting("Live Sliders", false);
+		assertTrue(Host.find(app, "Update").isEnabled());
+		try (Wire wire = new Wire("127.0.0.1")) {
+			wire.drain();
+			type(channel(0), "10");
+			type(channel(1), "20");
+			type(level(0), "100");
+			type(level(1), "50");
+			Host.tap(app, "Update");
+			byte[] packet = wire.next(Wire.ART_DMX, 2000);
+			assertEquals(100, Wire.level(packet, 10));
+			assertEquals(50, Wire.level(packet, 20));
+			assertEquals(0, Wire.level(packet, 1));
+			wire.drain();
+
+			typeDone(level(0), "300");
+			assertTrue(red(level(0)));
+			assertNull(wire.next(Wire.ART_DMX, 500));
+		}
+	}
+
+	@Test
+	public void emptyOrDuplicateChannelNumbersTurnRedWithAChannelError() {
+		start();
+		typeDone(channel(1), "");
+		assertTrue(red(channel(1)));
+		assertEquals("Empty channel numbers.", Host.message(Host.dialog("Channel error")));
+		Host.press("Channel error", "OK");
+
+		typeDone(channel(1), "1");
+		assertTrue(red(channel(0)));
+		assertTrue(red(channel(1)));
+		assertFalse(red(channel(2)));
+		assertTrue(Host.message(Host.dialog("Channel error")).startsWith("Duplicate channel numbers."));
+	}
+
+	@Test
+	public void blankSendsZerosAndUnblankSendsTheKeptLevels() throws Exception {
+		start();
+		slider(0).setProgress(80);
+		try (Wire wire = new Wire("127.0.0.1")) {
+			wire.drain();
+			Host.tap(app, "Blank");
+			assertEquals(0, Wire.level(wire.next(Wire.ART_DMX, 2000), 1));
+			Host.find(app, "unBlank");
+
+			Host.tap(app, "unBlank");
+			assertEquals(80, Wire.level(wire.next(Wire.ART_DMX, 2000), 1));
+			Host.find(app, "Blank");
+		}
+	}
+
+	@Test
+	public void zeroSetsEveryLevelAndSliderToZeroAndSendsZeros() throws Exception {
+		start();
+		slider(0).setProgress(90);
+		slider(3).setProgress(30);
+		try (Wire wire = new Wire("127.0.0.1")) {
+			wire.drain();
+			Host.tap(app, "Zero");
+			byte[] packet = wire.last(Wire.ART_DMX, 500);
+			for (int i = 0; i < 4; i++) {
+				assertEquals("0", level(i).getText().toString());
+				assertEquals(0, slider(i).getProgress());
+				assertEquals(0, Wire.level(packet, i + 1));
+			}
+		}
+	}
+
+	@Test
+	public void saveSceneWithDefaultOrOwnNameAddsItsButtonAndRefusesATab() {
+		start();
+		Host.tap(app, "Save Scene (0/100)");
+		Host.press("Scene name", "Use default");
+		Host.find(app, "Save Scene (1/100)");
+
+		Host.tap(app, "Save Scene (1/100)");
+		Host.press("Scene name", "Enter my own");
+		findEditText((ViewGroup) Host.dialog("Enter a scene name").getWindow().getDecorView()).setText("Red\tWash");
+		Host.press("Enter a scene name", "Ok");
+		assertNotNull(Host.dialog("Scene name error"));
+		Host.press("Scene name error", "OK");
+		Host.find(app, "Save Scene (1/100)");
+
+		Host.tap(app, "Save Scene (1/100)");
+		Host.press("Scene name", "Enter my own");
+		findEditText((ViewGroup) Host.dialog("Enter a scene name").getWindow().getDecorView()).setText("Red Wash");
+		Host.press("Enter a scene name", "Ok");
+		Host.find(app, "Save Scene (2/100)");
+
+		Host.openTab(app, "Scenes");
+		Host.find(app, "new scene #1");
+		Host.find(app, "Red Wash");
+	}
+
+	static EditText findEditText(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof EditText) {
+				return (EditText) group.getChildAt(i);
+			}
+			if (group.getChildAt(i) instanceof ViewGroup) {
+				EditText found = findEditText((ViewGroup) group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void updateSceneWhileManagingGivesTheTickedSceneTheCurrentLevels() throws Exception {
+		start();
+		slider(0).setProgress(100);
+		Host.tap(app, "Save Scene (0/100)");
+		Host.press("Scene name", "Use default");
+		Host.openTab(app, "Scenes");
+		Host.tap(app, "Manage Scenes");
+		CheckBox edit = (CheckBox) ((ViewGroup) Host.find(app, "new scene #1").getParent()).getChildAt(1);
+		edit.performClick();
+		Host.run(300);
+		Host.openTab(app, "Channels");
+		slider(0).setProgress(200);
+		Host.tap(app, "Update Scene");
+		Host.openTab(app, "Scenes");
+		Host.tap(app, "Save");
+
+		Host.openTab(app, "Channels");
+		slider(0).setProgress(0);
+		Host.openTab(app, "Scenes");
+		try (Wire wire = new Wire("127.0.0.1")) {
+			wire.drain();
+			Host.tap(app, "new scene #1");
+			assertEquals(200, Wire.level(wire.last(Wire.ART_DMX, 500), 1));
+		}
+	}
+
+	@Test
+	public void exitSendsZerosAndARestartReadsBackWhatWasSet() throws Exception {
+		start();
+		Host.openTab(app, "Settings");
+		type(numberOfChannelsField(), "6");
+		Host.tap(app, "Set # CH");
+		setting("Keep awake", true);
+		setting("Live Sliders", false);
+		typeDone(channel(0), "7");
+		slider(0).setProgress(40);
+		slider(5).setProgress(250);
+		try (Wire wire = new Wire("127.0.0.1")) {
+			wire.drain();
+			exitAndRestart();
+			assertEquals(0, Wire.level(wire.next(Wire.ART_DMX, 2000), 7));
+			byte[] atStart = wire.last(Wire.ART_DMX, 500);
+			assertEquals(40, Wire.level(atStart, 7));
+			assertEquals(250, Wire.level(atStart, 6));
+		}
+		assertEquals(6, rows().size());
+		assertEquals("7", channel(0).getText().toString());
+		assertEquals("40", level(0).getText().toString());
+		assertEquals(250, slider(5).getProgress());
+		Host.openTab(app, "Settings");
+		assertTrue(((CheckBox) Host.find(app, "Keep awake")).isChecked());
+		assertFalse(((CheckBox) Host.find(app, "Live Sliders")).isChecked());
+		assertTrue(((CheckBox) Host.find(app, "Off at Exit")).isChecked());
+
+		setting("Zero at Exit", true);
+		exitAndRestart();
+		assertEquals("0", level(0).getText().toString());
+		assertEquals(0, slider(5).getProgress());
+	}
+
+	@Test
+	public void setNumberOfChannelsRebuildsTheRowsAndRefusesOthers() {
+		start();
+		Host.openTab(app, "Settings");
+		type(numberOfChannelsField(), "6");
+		Host.tap(app, "Set # CH");
+		for (String bad : new String[] {"600", ""}) {
+			type(numberOfChannelsField(), bad);
+			Host.tap(app, "Set # CH");
+			assertTrue(red(numberOfChannelsField()));
+		}
+		Host.openTab(app, "Channels");
+		assertEquals(6, rows().size());
+	}
+
+	@Test
+	public void resetChannelNumbersNumbersThemOneToN() {
+		start();
+		type(channel(0), "9");
+		type(channel(2), "8");
+		Host.openTab(app, "Settings");
+		Host.tap(app, "Reset CH #");
+		Host.press("Reset channel numbers", "Yes");
+		Host.openTab(app, "Channels");
+		for (int i = 0; i < 4; i++) {
+			assertEquals(String.valueOf(i + 1), channel(i).getText().toString());
+		}
+	}
+
+	@Test
+	public void settingsTabShowsTheWifiNetworkAndAddress() {
+		start();
+		Host.openTab(app, "Settings");
+		Host.find(app, "Wi-Fi: \"DMX-WiFi\" (127.0.0.1)");
+	}
+
+	@Test
+	public void tappingTheMailLineOpensAMailChooser() {
+		start();
+		Host.openTab(app, "About");
+		Host.tap(app, "15) Limited support by e-mail is available at support@lighting.example (click to mail.)");
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+	}
+
+	@Test
+	public void rotationKeepsLevelsChannelNumbersAndScenes() {
+		start();
+		typeDone(channel(1), "12");
+		slider(1).setProgress(77);
+		Host.tap(app, "Save Scene (0/100)");
+		Host.press("Scene name", "Use default");
+		controller.recreate();
+		app = controller.get();
+		Host.idle();
+		assertEquals("12", channel(1).getText().toString());
+		assertEquals("77", level(1).getText().toString());
+		assertEquals(77, slider(1).getProgress());
+		Host.openTab(app, "Scenes");
+		Host.find(app, "new scene #1");
+	}
+}
