@@ -351,7 +351,7 @@ public class DMXControllerMain extends TabActivity {
 			// find the scene button that carries this tag
 			for(int g = 0; g < MAX_NUM_SCENES; g++)
 			{
-				if(scenes_btn_List.get(g).getTag() == sceneIndex)
+				if(sceneIndex.equals(scenes_btn_List.get(g).getTag()))
 				{
 					sceneIndex = g;
 					found = true;
@@ -387,7 +387,7 @@ public class DMXControllerMain extends TabActivity {
 			// find the scene check box that carries this tag
 			for(int g = 0; g < MAX_NUM_SCENES; g++)
 			{
-				if(scenes_chk_List.get(g).getTag() == sceneIndex)
+				if(sceneIndex.equals(scenes_chk_List.get(g).getTag()))
 				{
 					sceneIndex = g;
 					found = true;
@@ -412,7 +412,7 @@ public class DMXControllerMain extends TabActivity {
 			// find the edit check box that carries this tag
 			for(int g = 0; g < MAX_NUM_SCENES; g++)
 			{
-				if(edit_scenes_chk_List.get(g).getTag() == sceneIndex)
+				if(sceneIndex.equals(edit_scenes_chk_List.get(g).getTag()))
 				{
 					sceneIndex = g;
 					found = true;

@@ -2,6 +2,16 @@ package com.dalriza.dmxcontroller;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +56,79 @@ public abstract class AppTestBase {
 		launch();
 		Host.press("Wi-Fi network info", "OK");
 		return app;
+	}
+
+	// ---- the rows of the Channels tab: "C" channel field, "L" level field, slider
+
+	List<TextView> rows() {
+		return Host.shown(app, "C");
+	}
+
+	ViewGroup row(int i) {
+		return (ViewGroup) rows().get(i).getParent();
+	}
+
+	EditText channel(int i) {
+		return (EditText) row(i).getChildAt(1);
+	}
+
+	EditText level(int i) {
+		return (EditText) row(i).getChildAt(3);
+	}
+
+	SeekBar slider(int i) {
+		return (SeekBar) row(i).getChildAt(5);
+	}
+
+	static void type(EditText field, String text) {
+		field.setText(text);
+	}
+
+	static void typeDone(EditText field, String text) {
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Host.idle();
+	}
+
+	static boolean red(TextView field) {
+		return ((ColorDrawable) field.getBackground()).getColor() == Color.RED;
+	}
+
+	void setting(String box, boolean ticked) {
+		Host.openTab(app, "Settings");
+		CheckBox checkBox = (CheckBox) Host.find(app, box);
+		if (checkBox.isChecked() != ticked) {
+			checkBox.performClick();
+		}
+		Host.openTab(app, "Channels");
+	}
+
+	EditText numberOfChannelsField() {
+		return (EditText) ((ViewGroup) Host.find(app, "Set # CH").getParent()).getChildAt(0);
+	}
+
+	static EditText findEditText(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof EditText) {
+				return (EditText) group.getChildAt(i);
+			}
+			if (group.getChildAt(i) instanceof ViewGroup) {
+				EditText found = findEditText((ViewGroup) group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Saves the current levels as scene number n, under its default name. */
+	void saveScene(int n) {
+		Host.openTab(app, "Channels");
+		List<TextView> save = Host.shown(app, "Save Scene (" + (n - 1) + "/100)");
+		// the button reads "Save Scene" without the count after Set # CH rebuilds the tab
+		(save.isEmpty() ? Host.find(app, "Save Scene") : save.get(0)).performClick();
+		Host.idle();
+		Host.press("Scene name", "Use default");
 	}
 }

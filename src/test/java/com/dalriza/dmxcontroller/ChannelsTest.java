@@ -8,69 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Channels, Settings and About tab jobs, and the life cycle. */
 public class ChannelsTest extends AppTestBase {
-
-	// ---- the rows of the Channels tab: "C" channel field, "L" level field, slider
-
-	List<TextView> rows() {
-		return Host.shown(app, "C");
-	}
-
-	ViewGroup row(int i) {
-		return (ViewGroup) rows().get(i).getParent();
-	}
-
-	EditText channel(int i) {
-		return (EditText) row(i).getChildAt(1);
-	}
-
-	EditText level(int i) {
-		return (EditText) row(i).getChildAt(3);
-	}
-
-	SeekBar slider(int i) {
-		return (SeekBar) row(i).getChildAt(5);
-	}
-
-	static void type(EditText field, String text) {
-		field.setText(text);
-	}
-
-	static void typeDone(EditText field, String text) {
-		field.setText(text);
-		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Host.idle();
-	}
-
-	static boolean red(TextView field) {
-		return ((ColorDrawable) field.getBackground()).getColor() == Color.RED;
-	}
-
-	void setting(String box, boolean ticked) {
-		Host.openTab(app, "Settings");
-		CheckBox checkBox = (CheckBox) Host.find(app, box);
-		if (checkBox.isChecked() != ticked) {
-			checkBox.performClick();
-		}
-		Host.openTab(app, "Channels");
-	}
-
-	EditText numberOfChannelsField() {
-		return (EditText) ((ViewGroup) Host.find(app, "Set # CH").getParent()).getChildAt(0);
-	}
 
 	// ---- jobs
 
@@ -185,27 +129,11 @@ public class ChannelsTest extends AppTestBase {
 		Host.find(app, "Red Wash");
 	}
 
-	static EditText findEditText(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof EditText) {
-				return (EditText) group.getChildAt(i);
-			}
-			if (group.getChildAt(i) instanceof ViewGroup) {
-				EditText found = findEditText((ViewGroup) group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void updateSceneWhileManagingGivesTheTickedSceneTheCurrentLevels() throws Exception {
 		start();
 		slider(0).setProgress(100);
-		Host.tap(app, "Save Scene (0/100)");
-		Host.press("Scene name", "Use default");
+		saveScene(1);
 		Host.openTab(app, "Scenes");
 		Host.tap(app, "Manage Scenes");
 		CheckBox edit = (CheckBox) ((ViewGroup) Host.find(app, "new scene #1").getParent()).getChildAt(1);
@@ -314,8 +242,7 @@ public class ChannelsTest extends AppTestBase {
 		start();
 		typeDone(channel(1), "12");
 		slider(1).setProgress(77);
-		Host.tap(app, "Save Scene (0/100)");
-		Host.press("Scene name", "Use default");
+		saveScene(1);
 		controller.recreate();
 		app = controller.get();
 		Host.idle();
