@@ -4180,8 +4180,9 @@ String [] helpStringArray=
 											"progress");
 									int fractionOfBar = msg.getData().getInt(
 											"fractionOfBar");
-									// a negative progress marks the last message of the thread
-									if (progressBarValue < 0) {
+									// a negative progress marks the last message of the thread; an abort in
+									// the first step of a fade sends -0, which is 0
+									if (progressBarValue < 0 || (progressBarValue == 0 && abortFadeThread)) {
 										progressBarValue = -progressBarValue;
 										endScene = true;
 									}

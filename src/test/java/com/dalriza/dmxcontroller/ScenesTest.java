@@ -210,6 +210,11 @@ public class ScenesTest extends AppTestBase {
 			Host.find(app, "Play Checked");
 			assertFalse(play.getKeepScreenOn());
 		}
+		Host.tap(app, "Play Checked");
+		Host.tap(app, "Abort"); // at once, in the first step of the fade
+		Host.run(500);
+		Host.press("Blank scenes", "No");
+		Host.find(app, "Play Checked");
 	}
 
 	@Test
