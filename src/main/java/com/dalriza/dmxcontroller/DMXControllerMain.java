@@ -322,6 +322,11 @@ public class DMXControllerMain extends TabActivity {
      */
     static final short DMX_PORT = 6454;
     /**
+     * Where DMX and polls go when Broadcast is ticked. The system property dmx.broadcast.address
+     * points it at another address, such as a test network's.
+     */
+    static final String BROADCAST_ADDRESS = System.getProperty("dmx.broadcast.address", "255.255.255.255");
+    /**
      * 530 bytes: the 18-byte ArtDmx header followed by up to 512 channel levels.
      */
     private byte[] ArtNetDmxDataByteArray = new byte[MAX_NUM_CHANNELS+18];
@@ -3049,8 +3054,8 @@ String [] helpStringArray=
 	
 	/**
 	 * Builds a 300-byte zero-filled reply with fields at fixed offsets: header 0-6 with its 0 at
-	 * 7, opcode 8-9, IP 10-13, port 14-15, short name 24-41, long name 42-105, node report
-	 * 106-168, style byte 198, spare bytes up to 233. The start-index fields are updated on every
+	 * 7, opcode 8-9, IP 10-13, port 14-15, VersInfo 16-17, short name 26-43, long name 44-107,
+	 * node report 108-170, style byte 200, spare bytes up to 235. The start-index fields are updated on every
 	 * call, but the packet is sent only when reply_address is true.
 	 */
 	private void send_artnet_poll_reply_packet(boolean reply_address){
@@ -3102,6 +3107,12 @@ String [] helpStringArray=
         buffer[byteArrayIndex] = (byte)loByte(dmx_port_to_use);
         byteArrayIndex++;       
         buffer[byteArrayIndex] = (byte)hiByte(dmx_port_to_use);
+        byteArrayIndex++;
+        
+        /* VersInfo (firmware version, high byte first) */
+        buffer[byteArrayIndex] = (byte)0x00;
+        byteArrayIndex++;
+        buffer[byteArrayIndex] = (byte)0x00;
         byteArrayIndex++;
         
         /* NetSwitch */
@@ -3230,7 +3241,7 @@ String [] helpStringArray=
         	buffer[byteArrayIndex] = 0x00;
         	byteArrayIndex++;
         }
-        // Kept so the style byte at offset 198 can be found again in the buffer.
+        // Kept so the style byte at offset 200 can be found again in the buffer.
         dmxStyleStartIndex = byteArrayIndex;
         buffer[byteArrayIndex] = 0x01;
         byteArrayIndex++;
@@ -3256,7 +3267,7 @@ String [] helpStringArray=
             buffer[byteArrayIndex] = (byte) 0x00;
             byteArrayIndex++;
 	    }
-	    // Everything after byte 233 stays zero, and the whole 300-byte array is sent.
+	    // Everything after byte 235 stays zero, and the whole 300-byte array is sent.
 	    if(reply_address){
 	    	broadCastSocketThread(buffer, "OpPollReply");
 	    }
@@ -3307,7 +3318,7 @@ String [] helpStringArray=
     			}
     	    	try {
     	    		if (broadcast_cb.isChecked()){
-    	    			destinationAddress = InetAddress.getByName("255.255.255.255");
+    	    			destinationAddress = InetAddress.getByName(BROADCAST_ADDRESS);
     	    		}
     	    		else {
     	    			destinationAddress = InetAddress.getByName(dmx_ip_address);
@@ -3348,7 +3359,7 @@ String [] helpStringArray=
    			}
    	    	try {
    	    		if(broadcast){
-   	    			destinationAddress = InetAddress.getByName("255.255.255.255");
+   	    			destinationAddress = InetAddress.getByName(BROADCAST_ADDRESS);
    	    		}
    	    		else{
    	    			destinationAddress = InetAddress.getByName(getBroadCastIpAddress(getNetworkIpAddr()));

@@ -24,6 +24,7 @@ public class AppLauncher {
 
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		System.setProperty("dmx.broadcast.address", "127.0.0.255");
 		System.setProperty("launcher.seconds", args.length > 0 ? args[0] : "5");
 		Result result = JUnitCore.runClasses(Run.class);
 		for (Failure failure : result.getFailures()) {

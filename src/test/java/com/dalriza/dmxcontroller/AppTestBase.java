@@ -51,6 +51,7 @@ public abstract class AppTestBase {
 
 	/** Leaves through Exit App and launches the app again in the same sandbox. */
 	DMXControllerMain exitAndRestart() {
+		Host.openTab(app, "Channels");
 		Host.tap(app, "Exit App");
 		controller.pause().stop().destroy();
 		launch();
