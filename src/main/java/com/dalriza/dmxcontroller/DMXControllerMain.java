@@ -993,6 +993,8 @@ public class DMXControllerMain extends TabActivity {
 
             fadeScenes = savedInstanceState.getBoolean("fadeScenes");
             loopScenes = savedInstanceState.getBoolean("loopScenes");
+            liveSliders = liveSliders_cb.isChecked();
+            broadcast = broadcast_cb.isChecked();
 
 
 

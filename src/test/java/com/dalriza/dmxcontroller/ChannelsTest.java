@@ -103,6 +103,14 @@ public class ChannelsTest extends AppTestBase {
 		}
 	}
 
+	/** Saves the current levels as a scene under a name typed in, as the second of them. */
+	void saveSceneAs(String name) {
+		Host.tap(app, "Save Scene (1/100)");
+		Host.press("Scene name", "Enter my own");
+		findEditText((ViewGroup) Host.dialog("Enter a scene name").getWindow().getDecorView()).setText(name);
+		Host.press("Enter a scene name", "Ok");
+	}
+
 	@Test
 	public void saveSceneWithDefaultOrOwnNameAddsItsButtonAndRefusesATab() {
 		start();
@@ -110,18 +118,12 @@ public class ChannelsTest extends AppTestBase {
 		Host.press("Scene name", "Use default");
 		Host.find(app, "Save Scene (1/100)");
 
-		Host.tap(app, "Save Scene (1/100)");
-		Host.press("Scene name", "Enter my own");
-		findEditText((ViewGroup) Host.dialog("Enter a scene name").getWindow().getDecorView()).setText("Red\tWash");
-		Host.press("Enter a scene name", "Ok");
+		saveSceneAs("Red\tWash");
 		assertNotNull(Host.dialog("Scene name error"));
 		Host.press("Scene name error", "OK");
 		Host.find(app, "Save Scene (1/100)");
 
-		Host.tap(app, "Save Scene (1/100)");
-		Host.press("Scene name", "Enter my own");
-		findEditText((ViewGroup) Host.dialog("Enter a scene name").getWindow().getDecorView()).setText("Red Wash");
-		Host.press("Enter a scene name", "Ok");
+		saveSceneAs("Red Wash");
 		Host.find(app, "Save Scene (2/100)");
 
 		Host.openTab(app, "Scenes");
@@ -238,6 +240,21 @@ public class ChannelsTest extends AppTestBase {
 	}
 
 	@Test
+	public void pauseSavesAndResumeRefreshesTheWifiName() throws Exception {
+		start();
+		slider(2).setProgress(66);
+		Host.openTab(app, "Settings");
+		controller.pause();
+		Host.connectWifi("127.0.0.1", "Other-WiFi");
+		controller.resume();
+		Host.find(app, "Wi-Fi: \"Other-WiFi\" (127.0.0.1)");
+
+		controller.pause().stop().destroy();
+		launch();
+		assertEquals("66", level(2).getText().toString());
+	}
+
+	@Test
 	public void rotationKeepsLevelsChannelNumbersAndScenes() {
 		start();
 		typeDone(channel(1), "12");
@@ -249,6 +266,7 @@ public class ChannelsTest extends AppTestBase {
 		assertEquals("12", channel(1).getText().toString());
 		assertEquals("77", level(1).getText().toString());
 		assertEquals(77, slider(1).getProgress());
+		assertFalse("Live Sliders is still on", Host.find(app, "Update").isEnabled());
 		Host.openTab(app, "Scenes");
 		Host.find(app, "new scene #1");
 	}

@@ -147,6 +147,15 @@ public class NodesTest extends AppTestBase {
 		Host.openTab(app, "Channels");
 		slider(0).setProgress(77);
 		assertEquals("ArtDmx to 127.0.0.2: universe bytes 2 18 0, levels: 1=77", nodeSaid("ArtDmx", 3000));
+		assertTrue(Host.dialogs().stream().noneMatch(d -> Host.title(d).equals("DMX node selection")));
+		stopNodeNow();
+
+		startNode("--ip", "127.0.1.2", "Far", "1", "2");
+		poll();
+		Host.press("DMX node discovery", "OK");
+		selector().setSelection(1);
+		Host.idle();
+		assertTrue(Host.message(Host.dialog("DMX node selection")).contains("outside the IP range of the Wi-Fi"));
 	}
 
 	@Test

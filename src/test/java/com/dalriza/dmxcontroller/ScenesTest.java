@@ -112,25 +112,26 @@ public class ScenesTest extends AppTestBase {
 	}
 
 	@Test
-	public void everySceneSlotAnswersItsButtonAndBoxes() throws Exception {
+	public void everySceneSlotUpToAHundredAnswersItsButtonAndBoxes() throws Exception {
 		start();
-		for (int n = 1; n <= 35; n++) {
+		for (int n = 1; n <= 100; n++) {
 			saveScene(n, n);
 		}
+		assertFalse("a 101st scene is refused", Host.find(app, "Save Scene (100/100)").isEnabled());
 		Host.openTab(app, "Scenes");
 		try (Wire wire = new Wire("127.0.0.1")) {
 			wire.drain();
-			Host.tap(app, "new scene #35");
-			assertEquals(35, Wire.level(wire.last(Wire.ART_DMX, 500), 1));
+			Host.tap(app, "new scene #100");
+			assertEquals(100, Wire.level(wire.last(Wire.ART_DMX, 500), 1));
 
-			CheckBox play = (CheckBox) sceneRow("new scene #35").getChildAt(3);
+			CheckBox play = (CheckBox) sceneRow("new scene #99").getChildAt(3);
 			play.performClick();
 			assertTrue(Host.find(app, "Play Checked").isEnabled());
 
 			Host.tap(app, "Manage Scenes");
 			wire.drain();
-			((CheckBox) sceneRow("new scene #34").getChildAt(1)).performClick();
-			assertEquals(34, Wire.level(wire.last(Wire.ART_DMX, 500), 1));
+			((CheckBox) sceneRow("new scene #98").getChildAt(1)).performClick();
+			assertEquals(98, Wire.level(wire.last(Wire.ART_DMX, 500), 1));
 		}
 	}
 
