@@ -1219,8 +1219,9 @@ public class DMXControllerMain extends TabActivity {
             public void onClick(View view)
             {
                btnUpdate.playSoundEffect(android.view.SoundEffectConstants.CLICK);
-               updateLevels();
-               updateChannels();
+               // the channels are sent only when every level is in range
+               if (updateLevels())
+                  updateChannels();
             }
 
          });
@@ -4894,7 +4895,7 @@ String [] helpStringArray=
 		return getWindowManager().getDefaultDisplay().getWidth() > getWindowManager().getDefaultDisplay().getHeight();
 	}
 	
-	private void updateLevels() {
+	private boolean updateLevels() {
 		int i;
 		Boolean validLevels = true;
 		
@@ -4944,7 +4945,7 @@ String [] helpStringArray=
 				send_UDP_packet(false);				// false = send buffer_dmx
 			}
 		}
-		
+		return validLevels;
 	}
 	
 	private void updateChannels() {

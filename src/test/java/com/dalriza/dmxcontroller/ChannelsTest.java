@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Channels, Settings and About tab jobs, and the life cycle. */
 public class ChannelsTest extends AppTestBase {
@@ -49,7 +50,8 @@ public class ChannelsTest extends AppTestBase {
 			assertEquals(0, Wire.level(packet, 1));
 			wire.drain();
 
-			typeDone(level(0), "300");
+			type(level(0), "300");
+			Host.tap(app, "Update");
 			assertTrue(red(level(0)));
 			assertNull(wire.next(Wire.ART_DMX, 500));
 		}
@@ -237,6 +239,10 @@ public class ChannelsTest extends AppTestBase {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("message/rfc822", mail.getType());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Host.tap(app, "15) Limited support by e-mail is available at support@lighting.example (click to mail.)");
+		assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
