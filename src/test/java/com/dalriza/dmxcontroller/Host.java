@@ -151,6 +151,15 @@ public class Host {
 		return found;
 	}
 
+	/** Keeps the main looper running until a dialog with that title shows, for at most the time given. */
+	static AlertDialog await(String title, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (dialog(title) == null && System.currentTimeMillis() < end) {
+			run(50);
+		}
+		return dialog(title);
+	}
+
 	/** Presses the button of the showing dialog that reads as given. */
 	static void press(String title, String button) {
 		AlertDialog dialog = dialog(title);

@@ -74,12 +74,11 @@ public class NodesTest extends AppTestBase {
 		node = null;
 	}
 
-	/** Presses Poll DMX Nodes and waits out the 3.1 s in which replies are gathered. */
+	/** Presses Poll DMX Nodes and waits out the 3.1 s in which replies are gathered, for the result. */
 	String poll() {
 		Host.openTab(app, "Settings");
 		Host.tap(app, "Poll DMX Nodes");
-		Host.run(3600);
-		return Host.message(Host.dialog("DMX node discovery"));
+		return Host.message(Host.await("DMX node discovery", 10000));
 	}
 
 	/** The Settings tab's table of the node's IP fields, subnet and universe. */
@@ -130,6 +129,8 @@ public class NodesTest extends AppTestBase {
 		startNode("Twin", "3", "3");
 		poll();
 		assertNotNull(Host.dialog("Duplicate IP addresses"));
+		Host.press("Duplicate IP addresses", "OK");
+		Host.press("DMX node discovery", "OK");
 		stopNodeNow();
 
 		assertEquals("No DMX nodes were found.", poll());
@@ -167,8 +168,7 @@ public class NodesTest extends AppTestBase {
 		Host.tap(app, "Poll at Startup");
 		exitAndRestart();
 		assertTrue(nodeSaid("ArtPoll", 3000).startsWith("ArtPoll to 127.0.0.255 from 127.0.0.1"));
-		Host.run(3600);
-		assertTrue(Host.message(Host.dialog("DMX node discovery")).startsWith("1 DMX node was found:"));
+		assertTrue(Host.message(Host.await("DMX node discovery", 10000)).startsWith("1 DMX node was found:"));
 		Host.press("DMX node discovery", "OK");
 		nodeSays.clear();
 		Host.openTab(app, "Channels");
