@@ -108,21 +108,6 @@ public abstract class AppTestBase {
 		return (EditText) ((ViewGroup) Host.find(app, "Set # CH").getParent()).getChildAt(0);
 	}
 
-	static EditText findEditText(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof EditText) {
-				return (EditText) group.getChildAt(i);
-			}
-			if (group.getChildAt(i) instanceof ViewGroup) {
-				EditText found = findEditText((ViewGroup) group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Saves the current levels as scene number n, under its default name. */
 	void saveScene(int n) {
 		Host.openTab(app, "Channels");

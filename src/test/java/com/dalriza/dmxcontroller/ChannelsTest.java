@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +111,11 @@ public class ChannelsTest extends AppTestBase {
 	void saveSceneAs(String name) {
 		Host.tap(app, "Save Scene (1/100)");
 		Host.press("Scene name", "Enter my own");
-		findEditText((ViewGroup) Host.dialog("Enter a scene name").getWindow().getDecorView()).setText(name);
+		for (View view : Host.views(Host.dialog("Enter a scene name").getWindow().getDecorView())) {
+			if (view instanceof EditText) {
+				((EditText) view).setText(name);
+			}
+		}
 		Host.press("Enter a scene name", "Ok");
 	}
 

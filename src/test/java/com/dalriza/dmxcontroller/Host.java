@@ -77,25 +77,26 @@ public class Host {
 		}
 	}
 
+	/** The view and all views below it, in layout order. */
+	static List<View> views(View root) {
+		List<View> views = new ArrayList<View>();
+		views.add(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			views.addAll(views(((ViewGroup) root).getChildAt(i)));
+		}
+		return views;
+	}
+
 	/** The shown views of the activity whose text reads as given (line breaks read as spaces). */
 	static List<TextView> shown(Activity activity, String text) {
 		List<TextView> found = new ArrayList<TextView>();
-		collect(activity.getWindow().getDecorView(), text, found);
-		return found;
-	}
-
-	private static void collect(View view, String text, List<TextView> found) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().replace('\n', ' ').trim().equals(text)) {
-			found.add((TextView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), text, found);
+		for (View view : views(activity.getWindow().getDecorView())) {
+			if (view.isShown() && view instanceof TextView
+					&& ((TextView) view).getText().toString().replace('\n', ' ').trim().equals(text)) {
+				found.add((TextView) view);
 			}
 		}
+		return found;
 	}
 
 	/** The one shown view with that text. */

@@ -39,35 +39,19 @@ public class ScenesTest extends AppTestBase {
 	/** The names shown in the scene list, top to bottom. */
 	List<String> sceneNames() {
 		List<String> names = new ArrayList<String>();
-		collectNames(app.findViewById(R.id.tab01), names);
-		return names;
-	}
-
-	static void collectNames(View view, List<String> names) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view.getParent() instanceof RelativeLayout && view instanceof TextView && !(view instanceof CheckBox)) {
-			names.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectNames(((ViewGroup) view).getChildAt(i), names);
+		for (View view : Host.views(app.findViewById(R.id.tab01))) {
+			if (view.isShown() && view.getParent() instanceof RelativeLayout && view instanceof TextView && !(view instanceof CheckBox)) {
+				names.add(((TextView) view).getText().toString());
 			}
 		}
+		return names;
 	}
 
 	/** The first shown view of that type on the Scenes tab, in layout order. */
 	<T extends View> T shownOnScenesTab(Class<T> type) {
-		List<View> views = new ArrayList<View>();
-		views.add(app.findViewById(R.id.tab01));
-		for (int i = 0; i < views.size(); i++) {
-			View view = views.get(i);
+		for (View view : Host.views(app.findViewById(R.id.tab01))) {
 			if (type.isInstance(view) && view.isShown()) {
 				return type.cast(view);
-			}
-			for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) {
-				views.add(((ViewGroup) view).getChildAt(j));
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
