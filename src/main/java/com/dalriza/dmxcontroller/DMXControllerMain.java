@@ -1219,9 +1219,8 @@ public class DMXControllerMain extends TabActivity {
             public void onClick(View view)
             {
                btnUpdate.playSoundEffect(android.view.SoundEffectConstants.CLICK);
-               // the channels are sent only when every level is in range
-               if (updateLevels())
-                  updateChannels();
+               updateLevels();
+               updateChannels();
             }
 
          });
@@ -4895,7 +4894,7 @@ String [] helpStringArray=
 		return getWindowManager().getDefaultDisplay().getWidth() > getWindowManager().getDefaultDisplay().getHeight();
 	}
 	
-	private boolean updateLevels() {
+	private void updateLevels() {
 		int i;
 		Boolean validLevels = true;
 		
@@ -4945,7 +4944,6 @@ String [] helpStringArray=
 				send_UDP_packet(false);				// false = send buffer_dmx
 			}
 		}
-		return validLevels;
 	}
 	
 	private void updateChannels() {

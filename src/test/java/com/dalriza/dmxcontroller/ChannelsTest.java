@@ -35,7 +35,7 @@ public class ChannelsTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateSendsTypedLevelsOnTypedChannelsAndOutOfRangeLevelSendsNothing() throws Exception {
+	public void updateSendsInRangeLevelsOnTypedChannelsAndDoneSendsNothingWhileALevelIsOutOfRange() throws Exception {
 		start();
 		setting("Live Sliders", false);
 		assertTrue(Host.find(app, "Update").isEnabled());
@@ -53,8 +53,13 @@ public class ChannelsTest extends AppTestBase {
 			wire.drain();
 
 			type(level(0), "300");
+			type(level(1), "60");
 			Host.tap(app, "Update");
 			assertTrue(red(level(0)));
+			assertEquals(60, Wire.level(wire.next(Wire.ART_DMX, 2000), 20));
+			wire.drain();
+
+			typeDone(level(1), "70");
 			assertNull(wire.next(Wire.ART_DMX, 500));
 		}
 	}
