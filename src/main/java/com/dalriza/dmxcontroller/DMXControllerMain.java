@@ -195,7 +195,7 @@ public class DMXControllerMain extends TabActivity {
      */
     private Boolean populatingNodeSpinner = false;
     Boolean eulaAccepted = false;
-    private Boolean waitingForHandler = false;
+    private volatile Boolean waitingForHandler = false;
     private Boolean pollAtStartup = false;
     private Boolean keepAwake = false;
         
@@ -3333,9 +3333,12 @@ String [] helpStringArray=
     	    	statusPacket = new DatagramPacket(myByteArray, myByteArray.length, destinationAddress, destinationPort);
     		    try {
     		        dSock.send(statusPacket);
-    		    } catch (IOException ioe) {
-    		        // Print the error and continue
+    		    } catch (IOException | RuntimeException ioe) {
+    		        // Print the error and continue; a socket that failed to open or an unresolved address ends here too
     		    	ioe.printStackTrace();
+    		    }
+    		    if (dSock != null) {
+    		    	dSock.close();
     		    }
     		  }
     	    });
@@ -3376,9 +3379,12 @@ String [] helpStringArray=
    		        dSock.send(statusPacket);
    		        // This is logged only after send returns without an exception.
    		        Log.d("broadcasting: ", type);
-   		    } catch (IOException ioe) {
-   		        // Print the error and continue
+   		    } catch (IOException | RuntimeException ioe) {
+   		        // Print the error and continue; a socket that failed to open or an unresolved address ends here too
    		    	ioe.printStackTrace();
+   		    }
+   		    if (dSock != null) {
+   		    	dSock.close();
    		    }
    		  }
    	    });
@@ -3569,7 +3575,7 @@ String [] helpStringArray=
 			String strLongName = int_array[0].trim();
 			String strShortName = int_array[1].trim();
 			String strMACAddr = int_array[4].trim();
-			if(int_array[0].equals("") && int_array[1].equals("")){
+			if(strLongName.equals("") && strShortName.equals("")){
 				int_array[0] = "unknown";
 				int_array[1] = "unknown";
 			}
@@ -4166,6 +4172,7 @@ String [] helpStringArray=
 					Bundle b = new Bundle();
 					b.putInt("progress", progress);
 					b.putInt("fractionOfBar", fractionOfBar);
+					b.putInt("scenePlayIndex", g_scenePlayIndex);
 					msgObj.setData(b);
 					handler.sendMessage(msgObj);
 				} catch (Throwable e) {
@@ -4186,9 +4193,9 @@ String [] helpStringArray=
 								@Override
 								public void run() {
 									boolean endScene = false;
-									// The scene index is read when the message is handled, not
-									// when it was sent.
-									final int idx = g_scenePlayIndex;
+									// The scene index is the one the thread was playing when it
+									// sent the message.
+									final int idx = msg.getData().getInt("scenePlayIndex");
 									int progressBarValue = msg.getData().getInt(
 											"progress");
 									int fractionOfBar = msg.getData().getInt(
@@ -4961,6 +4968,8 @@ String [] helpStringArray=
 				}
 			} catch (java.lang.NumberFormatException e) {
 				System.out.println("Could not parse " + e);
+				validChannels = false;
+				channel_et_List.get(i).setBackgroundColor(Color.RED);
 			}
 		}
 		if (validChannels) {
@@ -5247,7 +5256,9 @@ String [] helpStringArray=
 			e.printStackTrace();
 		}
 		try {
-			fos.close();
+			if (fos != null) {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -5277,6 +5288,7 @@ String [] helpStringArray=
 			while (fIn.read(buffer) > 0) {
 				readString = new String(buffer);
 			} 
+			fIn.close();
 			final int maxNumChannels = 512;
 			int numNumbers = 0;
 			String[] tempStringArray3;
@@ -5557,6 +5569,7 @@ String [] helpStringArray=
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}	
 		try {
 			int numScenesToSave;
@@ -5614,10 +5627,12 @@ String [] helpStringArray=
             byte[] buffer = new byte[fis.available()];
 
             String fileContents = null;
-            while(fis.read(buffer) != -1)
+            // an empty buffer reads 0 bytes, never -1
+            while(fis.read(buffer) > 0)
             {
                 fileContents = new String(buffer);
             }
+            fis.close();
 
             // The file is one string of fields separated by '^': a version, the scene count, then
             // for each scene its name, a check mark (only when the version is above 1.445), a
@@ -6363,9 +6378,9 @@ String [] helpStringArray=
 			String nodeInfo = dmxNodeList.get(i);
 			
 			String[] parts = nodeInfo.split("\n");
-			parts[0].trim();
-			parts[1].trim();
-			if (parts[0].equals("") && parts[1].equals("")) parts[1] = "unknown";
+			parts[0] = parts[0].trim();
+			parts[1] = parts[1].trim();
+			if (parts[0].equals("") && parts[1].equals("")) parts[0] = "unknown";
 			
 			parts[1].equals("");
 			// The low nibble is the universe and bits 4–7 are the subnet, so 0x23 shows as "Subnet

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,14 @@ public class ChannelsTest extends AppTestBase {
 			byte[] packet = wire.next(Wire.ART_DMX, 2000);
 			assertEquals(530, packet.length);
 			assertEquals(120, Wire.level(packet, 2));
+
+			// each send closes its socket
+			int open = new File("/proc/self/fd").list().length;
+			for (int l = 0; l < 100; l++) {
+				slider(1).setProgress(l);
+			}
+			wire.drain();
+			assertTrue(new File("/proc/self/fd").list().length < open + 50);
 		}
 	}
 

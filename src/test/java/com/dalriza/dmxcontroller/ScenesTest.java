@@ -159,6 +159,17 @@ public class ScenesTest extends AppTestBase {
 			assertEquals(Integer.valueOf(200), steps.get(steps.size() - 1));
 			assertTrue("the levels step from the first scene to the second: " + steps,
 					fromFirstScene.stream().anyMatch(l -> l > 0 && l < 200));
+
+			// messages that wait for a busy UI thread are applied to the scene that sent them
+			Host.tap(app, "Fade");
+			wire.drain();
+			Host.find(app, "Play Checked").performClick();
+			Host.sleep(1000);
+			steps.clear();
+			for (byte[] packet; (packet = wire.next(Wire.ART_DMX, 500)) != null; ) {
+				steps.add(Wire.level(packet, 1));
+			}
+			assertTrue("the first scene's levels go out: " + steps, steps.contains(0));
 		}
 	}
 

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TabWidget;
 import android.widget.TextView;
+import java.io.File;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void acceptedEulaIsNotShownAgainAndTheFourTabsAreBuilt() {
+	public void acceptedEulaIsNotShownAgainAndTheFourTabsAreBuilt() throws Exception {
+		// an empty scenes file is read as no scenes
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "scenes.txt").createNewFile());
 		start();
 		exitAndRestart();
 		assertNull(Host.dialog("End-user licence agreement"));
