@@ -5546,13 +5546,6 @@ String [] helpStringArray=
 		if((number_of_channels < 1 || number_of_channels > 512) ? true : bSetUpNewDefaultFile) {
 			setDefaults();
 			setDefaultChannels();
-		} else {
-			// All went well
-	    	try {
-				fIn.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
