@@ -522,9 +522,9 @@ public class DMXControllerMain extends TabActivity {
 	
      private Handler listeningHandler = new Handler()
      {
-    	 public void handleMessage(Message msg2)
+    	 public void handleMessage(Message msg)
     	 {
-    		 Bundle message = msg2.getData();
+    		 Bundle message = msg.getData();
     		 // "where" selects the message kind. READING_SOCKET_ID carries a received packet under
     		 // the key ArtNetStr; UPDATE_IP_ID marks the end of polling.
     		 int which_handler_id = message.getInt("where");
@@ -596,7 +596,7 @@ public class DMXControllerMain extends TabActivity {
     				  subUni[3] = (int)art_net_string[193];
 
     				 
-    				 String dmxDeviceMACAddress = "";
+    				 String dmxDeviceIPAddress = "";
     				 String dmxShortNameStr = "";
     				 String dmxLongNameStr = "";
     				 String dmxNodeReportStr = "";
@@ -613,14 +613,14 @@ public class DMXControllerMain extends TabActivity {
     						ip[j] = (int)(255 + (this_byte + 1));
     					 }
     					 Integer tmp = ip[j];
-    					 dmxDeviceMACAddress = dmxDeviceMACAddress + tmp.toString();
+    					 dmxDeviceIPAddress = dmxDeviceIPAddress + tmp.toString();
     					 k++;
     					 if(j != (NUM_IP_FIELDS - 1))
     					 {
-    						 dmxDeviceMACAddress = dmxDeviceMACAddress + ".";
+    						 dmxDeviceIPAddress = dmxDeviceIPAddress + ".";
     					 }
     				 }
-    				 Log.d("receiving : ", "h " + dmxDeviceMACAddress);
+    				 Log.d("receiving : ", "h " + dmxDeviceIPAddress);
     				 
     				 // Reads up to and including the NUL byte; the NUL itself is appended to the
     				 // string. k ends one past the bytes read, hence the decrement below.
@@ -694,8 +694,8 @@ public class DMXControllerMain extends TabActivity {
     				 // controllers and visualisers get one entry each. Any other style is ignored.
     				 int controller_style = (int)art_net_string[dmxStyleStartIndex];
     				 
-    				 String node_information = dmxShortNameStr + "\n" + dmxLongNameStr + "\n" + dmxNodeReportStr + "\n" + dmxDeviceMACAddress ;
-    				 String node_information_with_ports = dmxShortNameStr + "\n" + dmxLongNameStr + "\n" + dmxNodeReportStr + "\n" + dmxDeviceMACAddress +  "\n" + "Port " ;
+    				 String node_information = dmxShortNameStr + "\n" + dmxLongNameStr + "\n" + dmxNodeReportStr + "\n" + dmxDeviceIPAddress ;
+    				 String node_information_with_ports = dmxShortNameStr + "\n" + dmxLongNameStr + "\n" + dmxNodeReportStr + "\n" + dmxDeviceIPAddress +  "\n" + "Port " ;
     				 if(controller_style == StNode)
     				 {
     					boolean node_in_list_already = false;
@@ -2541,12 +2541,12 @@ public class DMXControllerMain extends TabActivity {
 	  ip_sp_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
 	  ip_tl_tr0.addView(ip_sp_tv);
 
-	  TextView mUniverseTv_tmp = new TextView(this);
-	  mUniverseTv_tmp.setText("Universe");
-	  mUniverseTv_tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
-	  mUniverseTv_tmp.setGravity(Gravity.CENTER_HORIZONTAL);
-	  mUniverseTv_tmp.setTextColor(Color.BLACK);
-	  ip_tl_tr0.addView(mUniverseTv_tmp);
+	  TextView universe_tv = new TextView(this);
+	  universe_tv.setText("Universe");
+	  universe_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
+	  universe_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+	  universe_tv.setTextColor(Color.BLACK);
+	  ip_tl_tr0.addView(universe_tv);
 
 	  ip_sp_tv = new TextView(this);
 	  ip_sp_tv.setText(" ");
@@ -2735,11 +2735,11 @@ app_name_tv.setText("Android wireless DMX v1.79");
 app_name_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
 app_name_tv.setTextColor(Color.BLACK);
 v3Vl0.addView(app_name_tv);
-final TextView tv4=new TextView(this);
-tv4.setText("from Example Lighting");
-tv4.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
-tv4.setTextColor(Color.BLACK);
-v3Vl0.addView(tv4);
+final TextView maker_tv=new TextView(this);
+maker_tv.setText("from Example Lighting");
+maker_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
+maker_tv.setTextColor(Color.BLACK);
+v3Vl0.addView(maker_tv);
 
 TextView space_tv=new TextView(this);
 space_tv.setText(" ");
@@ -3065,7 +3065,7 @@ String [] helpStringArray=
 		int arrayLength = 300;
 		int byteArrayIndex = 0;
 		byte[] buffer = new byte[arrayLength];
-		String arduinoIPString;
+		String networkIPString;
 		
 		/* Fill with default values */
     	for(int x = 0; x < buffer.length; x++){
@@ -3090,10 +3090,10 @@ String [] helpStringArray=
         byteArrayIndex++;
         
         /* Reply IP Address */
-        arduinoIPString = getNetworkIpAddr();
+        networkIPString = getNetworkIpAddr();
         // A non-numeric octet ends the method before anything is sent, but the IP start index has
         // already been stored.
-        String[] ipAddressList = arduinoIPString.split("\\.");
+        String[] ipAddressList = networkIPString.split("\\.");
         dmxDeviceIPAddressStartIndex = byteArrayIndex;
         try {
         	for(int ipAddressIndex = 0; ipAddressIndex < 4; ipAddressIndex++){
@@ -3279,7 +3279,7 @@ String [] helpStringArray=
 	 * Nothing is sent when the network values fail the check. The GUI is refreshed and an alert is
 	 * shown instead.
 	 */
-	private void send_UDP_packet(boolean dataFromArtNetRDM){
+	private void send_UDP_packet(boolean zeroParam){
 		
 		if(!checkNetworkValues()){
 			updateGui();
@@ -3297,7 +3297,7 @@ String [] helpStringArray=
 		}
 		else{
 			// This must run first, because the send below reads the array that this call fills.
-			construct_artnet_packet(dataFromArtNetRDM);
+			construct_artnet_packet(zeroParam);
 	        sendSocketThread(ArtNetDmxDataByteArray);
 		}
     }
@@ -3561,39 +3561,39 @@ String [] helpStringArray=
 			String nodeString = "";
 			int i = 0;
 			int universe_out, subnet_out;
-			String [] int_array;
+			String [] node_fields;
 			
-			// Each node entry is newline-separated: 0 long name, 1 short name, 3 IP address, 4
-			// MAC.
+			// Each node entry is newline-separated: 0 short name, 1 long name, 2 node report, 3 IP
+			// address, 4 port.
 			nodeString = nodeString + "" + "\n";
 			String line1 = dmxNodeList.get(i);
 			// The low nibble is the universe and the high nibble the subnet; 0x23 gives subnet 2,
 			// universe 3.
 			universe_out = (int)loNibble(subUniList.get(i));
 			subnet_out = (int)hiNibble(subUniList.get(i));
-			int_array = line1.split("\n");
-			String strLongName = int_array[0].trim();
-			String strShortName = int_array[1].trim();
-			String strMACAddr = int_array[4].trim();
-			if(strLongName.equals("") && strShortName.equals("")){
-				int_array[0] = "unknown";
-				int_array[1] = "unknown";
+			node_fields = line1.split("\n");
+			String strShortName = node_fields[0].trim();
+			String strLongName = node_fields[1].trim();
+			String strPort = node_fields[4].trim();
+			if(strShortName.equals("") && strLongName.equals("")){
+				node_fields[0] = "unknown";
+				node_fields[1] = "unknown";
 			}
 	
-			// The short name is shown when present, otherwise the long name.
-			if(!int_array[1].equals("")){
-				nodeString = nodeString + int_array[1].trim();
+			// The long name is shown when present, otherwise the short name.
+			if(!node_fields[1].equals("")){
+				nodeString = nodeString + node_fields[1].trim();
 			}
 			else{
-				nodeString = nodeString + int_array[0].trim();
+				nodeString = nodeString + node_fields[0].trim();
 			}
-			nodeString = nodeString + " at " + int_array[3];
-			nodeString = nodeString + "\n" + strMACAddr + "; Subnet " + subnet_out + "; Universe " + universe_out + "";		
+			nodeString = nodeString + " at " + node_fields[3];
+			nodeString = nodeString + "\n" + strPort + "; Subnet " + subnet_out + "; Universe " + universe_out + "";		
 			boolean inRange = false;
-			String [] int_array1 = int_array[3].split("\\.");
-			String [] int_array2 = network_ip_address.split("\\.");
+			String [] node_ip_parts = node_fields[3].split("\\.");
+			String [] network_ip_parts = network_ip_address.split("\\.");
 			for(int x = 0; x < 3 ; x++){
-				if(int_array1[x].equals(int_array2[x])){
+				if(node_ip_parts[x].equals(network_ip_parts[x])){
 					inRange = true;
 				}
 				else{
@@ -3613,19 +3613,19 @@ String [] helpStringArray=
 					String string = dmxNodeList.get(0);
 					String [] IPString = string.split("\n");
 					String IPAddr = IPString[3];
-					String [] int_array = IPAddr.split("\\.");
-	        		Integer[] ipAddrBytes = new Integer[int_array.length];
+					String [] ip_parts = IPAddr.split("\\.");
+	        		Integer[] ipAddrBytes = new Integer[ip_parts.length];
 	        		boolean validIPAddress = false;
 	        		
-	        		if(int_array.length != 4){
+	        		if(ip_parts.length != 4){
 	        			validIPAddress = false;
 	        		}
 	        		else{
 	        			validIPAddress = true;
 			    		for(int dataByte = 0; dataByte < 4; dataByte++){
-			    			if(dataByte < int_array.length){
+			    			if(dataByte < ip_parts.length){
 			    				try {
-			    					ipAddrBytes[dataByte] = Integer.parseInt(int_array[dataByte]);
+			    					ipAddrBytes[dataByte] = Integer.parseInt(ip_parts[dataByte]);
 			    					if(ipAddrBytes[dataByte] >= 0 && ipAddrBytes[dataByte] <= 255){
 			    						continue;
 			    					}
@@ -3639,7 +3639,7 @@ String [] helpStringArray=
 
 	        		if(validIPAddress){
 	        			for(int i = 0; i < 4; i++){
-			    			ip_et[i].setText(int_array[i]);
+			    			ip_et[i].setText(ip_parts[i]);
 			    		}
 	        			updateNodeSpinner = true;
 		    			fillNodeListSpinner();
@@ -3652,8 +3652,8 @@ String [] helpStringArray=
 	    			Integer universe_obj = (Integer) DMX_Universe;
 	    			universe_et.setText(universe_obj.toString());
 	    			subnet = hiNibble(subUni);
-	    			Integer netswitch_obj = (Integer) subnet;
-	    			subnet_et.setText(netswitch_obj.toString());
+	    			Integer subnet_obj = (Integer) subnet;
+	    			subnet_et.setText(subnet_obj.toString());
 	    			
 	    			updateIPAddresses();
 				}
@@ -3696,12 +3696,12 @@ String [] helpStringArray=
     	boolean IPFound = false;
     	int node1 = 0;
     	int node2;
-    	String [] int_array;
-    	String [] int_array2;
+    	String [] node1_fields;
+    	String [] node2_fields;
     	int universe1, subnet1, universe2, subnet2;
     	
 		while(node1 < dmxNodeList.size()){
-			int_array = dmxNodeList.get(node1).split("\n");
+			node1_fields = dmxNodeList.get(node1).split("\n");
 			universe1 = (int)subUniList.get(node1);
 			// Both nibbles are compared, so which one is called subnet here does not change the
 			// result.
@@ -3710,11 +3710,11 @@ String [] helpStringArray=
 			node1++;
 			node2 = node1;
 			while(node2 < dmxNodeList.size()){
-				int_array2 = dmxNodeList.get(node2).split("\n");
+				node2_fields = dmxNodeList.get(node2).split("\n");
 				universe2 = (int)subUniList.get(node2);
 				subnet2 = loNibble(universe2);
 				universe2 = hiNibble(universe2);
-				if(int_array[3].equals(int_array2[3])){
+				if(node1_fields[3].equals(node2_fields[3])){
 					if(subnet1 == subnet2 && universe1 == universe2){
 						IPFound = true;
 						break;
@@ -4156,8 +4156,8 @@ String [] helpStringArray=
 		final long t_fadeTimePerStep_ms = fadeTimePerStep_ms;
 		final long t_holdTime_ms = holdTime_ms;
 		final long t_holdTimePerStep_ms = holdTimePerStep_ms;
-		final long t_maxNumTimeStepsFade_ms = t_maxNumTimeStepsFade;
-		final long t_maxNumTimeStepsHold_ms = t_maxNumTimeStepsHold;
+		final long t_maxNumFadeSteps = t_maxNumTimeStepsFade;
+		final long t_maxNumHoldSteps = t_maxNumTimeStepsHold;
 		// For example, 25 fade steps plus 30 hold steps across 4 scenes gives (25+30)*4 = 220.
 		// This value is never zero.
 		final long totalNumLoopsForAllScenes = t_maxNumTimeStepsFade == 1
@@ -4333,13 +4333,13 @@ String [] helpStringArray=
 							// The loop stops on whichever runs out first, elapsed time or step
 							// count.
 							while (now_ms - startTime_ms < t_fadeTime_ms
-									&& ts < t_maxNumTimeStepsFade_ms) {
+									&& ts < t_maxNumFadeSteps) {
 
 								now_ms = SystemClock.elapsedRealtime();
 
 								// For example, step 10 of 25 is 40. It never reaches 100 here,
 								// which is why 100 is sent at 337.
-								progress = (int) (ts * 100 / t_maxNumTimeStepsFade_ms);
+								progress = (int) (ts * 100 / t_maxNumFadeSteps);
 								threadMsg(progress, totalProgress);
 
 								try {
@@ -4394,14 +4394,14 @@ String [] helpStringArray=
 							// with 25 fade and 30 hold steps out of 220 gives (50+30)*100/220 =
 							// 36.
 							totalProgress = (int) (((idx + 1)
-									* t_maxNumTimeStepsFade_ms + idx
-									* t_maxNumTimeStepsHold_ms) * 100 / totalNumLoopsForAllScenes);
+									* t_maxNumFadeSteps + idx
+									* t_maxNumHoldSteps) * 100 / totalNumLoopsForAllScenes);
 
 							threadMsg(100, totalProgress);
 							Thread.sleep(10);
 
 							while (now_ms - startTime_ms < t_holdTime_ms
-									&& ts < t_maxNumTimeStepsHold_ms) {
+									&& ts < t_maxNumHoldSteps) {
 								now_ms = SystemClock.elapsedRealtime();
 
 								threadMsg(100, totalProgress);
@@ -5003,21 +5003,20 @@ String [] helpStringArray=
 	
 	private void updateIPAddresses() {
 		int i;
-		// Despite its name, this flag becomes true when any octet is empty, not a number, or
-		// outside 0-255.
-		Boolean validInput = false;
+		// Becomes true when any octet is empty, not a number, or outside 0-255.
+		Boolean invalidInput = false;
 		
 		for (i=0;i<4;i++) {
 			String ipFieldStr;
 			ipFieldStr = ip_et[i].getText().toString();
 			if (ipFieldStr.equals("")) {
-				validInput=true;
+				invalidInput=true;
 				ip_et[i].setBackgroundColor(Color.RED);
 			} else {
 				try {
 					Integer ipAddress = Integer.parseInt(ipFieldStr);
 					if (ipAddress < 0 || ipAddress > 255) {
-						validInput=true;
+						invalidInput=true;
 						ip_et[i].setBackgroundColor(Color.RED);
 					} else {
 						ip_et[i].setBackgroundColor(defaultColor);
@@ -5025,12 +5024,12 @@ String [] helpStringArray=
 				} catch (java.lang.NumberFormatException e) {
 					System.out.println("Could not parse " + e);
 					ip_et[i].setBackgroundColor(Color.RED);
-					validInput=true;
+					invalidInput=true;
 				}
 			}
 		}
 		
-		if (validInput==false) {
+		if (invalidInput==false) {
 			dmx_ip_address = "";
 			for (i=0;i<4;i++) {
 				dmx_ip_address = dmx_ip_address + ip_et[i].getText().toString();
@@ -5111,7 +5110,7 @@ String [] helpStringArray=
 		}
 	}
 	
-	private void setScenesTabLabelRows_pt2(){
+	private void setScenesTabLabelRows(){
 		btnScenesExit.setText(SCENES_EXIT_BTN_TXT);
 		btnManageScenes.setText(MANAGE_SCENES_BTN_TXT);
 		btnMoveUpScene.setText(MOVE_UP_BTN_TXT);
@@ -5818,11 +5817,11 @@ String [] helpStringArray=
         return true;
     }
 
-    String getBroadCastIpAddress(String broadcast_address)
+    String getBroadCastIpAddress(String ip_address)
     {
-        String broadcast_address_array[] = broadcast_address.split("\\.");
+        String ip_address_array[] = ip_address.split("\\.");
 
-        if (broadcast_address_array.length != 4)
+        if (ip_address_array.length != 4)
         {
             return "";
         }
@@ -5832,7 +5831,7 @@ String [] helpStringArray=
         {
             if (i < 3)
             {
-                ip = builder.append(broadcast_address_array[i]).toString();
+                ip = builder.append(ip_address_array[i]).toString();
             } else
             {
                 ip = builder.append("255").toString();
@@ -5900,17 +5899,17 @@ String [] helpStringArray=
     }
 
     /**
-     * With show_progbar false, only the first three octets are copied and the fourth field stays
+     * With all_octets false, only the first three octets are copied and the fourth field stays
      * empty; with true, all four are filled. dmx_ip_address must split into at least that many
      * parts.
      */
-    private void updateIPaddressFields(boolean show_progbar)
+    private void updateIPaddressFields(boolean all_octets)
     {
-        String[] network_ip_address_array = dmx_ip_address.split("\\.");
+        String[] dmx_ip_address_array = dmx_ip_address.split("\\.");
 
         int array_length;
 
-        if (!show_progbar)
+        if (!all_octets)
         {
             array_length = 3;
         } else
@@ -5922,7 +5921,7 @@ String [] helpStringArray=
 
         for (int array_num = 0; array_num < array_length; array_num++)
         {
-            ip_et[array_num].setText(network_ip_address_array[array_num]);
+            ip_et[array_num].setText(dmx_ip_address_array[array_num]);
         }
     }
 
@@ -6122,7 +6121,7 @@ String [] helpStringArray=
         setScenesButtonText();
         setPlayCheckedBtn();
         setPauseResumeBtnTxt();
-        setScenesTabLabelRows_pt2();
+        setScenesTabLabelRows();
     }
 
     /**
