@@ -808,7 +808,7 @@ public class DMXControllerMain extends TabActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // tab_text and tabNames must both hold at least four entries, one per tab added below.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < NUM_TABS; i++) {
             tab_text[i] = new TextView(this);
             tab_text[i].setText(tabNames[i]);
             tab_text[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizePxl);
@@ -910,7 +910,7 @@ public class DMXControllerMain extends TabActivity {
                     // A token that fails to parse stays -1, and any number outside DMX channels
                     // 1..512 is replaced by its position, so a bad entry at index 4 becomes
                     // channel 5.
-                    if (num < 1 || num > 512) {
+                    if (num < 1 || num > MAX_NUM_CHANNELS) {
                         num = i + 1;
                     }
                     channelNumbers[i] = num;
@@ -944,7 +944,7 @@ public class DMXControllerMain extends TabActivity {
 
 
             // A stored tab index outside 0..3 is ignored and the Channels tab stays current.
-            if (exitTabIndex > -1 && exitTabIndex < 4) {
+            if (exitTabIndex > -1 && exitTabIndex < NUM_TABS) {
                 tabHost.setCurrentTab(exitTabIndex);
             }
 
@@ -969,7 +969,7 @@ public class DMXControllerMain extends TabActivity {
                     // Levels are clamped to the DMX range 0..255, and an unparsable token, left at
                     // -1, becomes 0.
                     if (num < 0) num = 0;
-                    else if (num > 255) num = 255;
+                    else if (num > CHANNEL_MAX) num = CHANNEL_MAX;
                     if (i >= number_of_channels)
                         num = 0;
                     mSeekBar_List.get(i).setProgress(num);
@@ -1007,7 +1007,7 @@ public class DMXControllerMain extends TabActivity {
             String ip_str[] = savedInstanceState.getString("ip_address_str").split(" ");
 
 
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < NUM_IP_FIELDS; i++) {
 
                 if (!ip_str[i].equals("xxx")) ip_et[i].setText(ip_str[i]);
             }
@@ -1015,7 +1015,7 @@ public class DMXControllerMain extends TabActivity {
 
             dmx_ip_address = "";
 
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < NUM_IP_FIELDS; i++) {
                 dmx_ip_address += ip_et[i].getText().toString();
                 if (i != 3) dmx_ip_address += ".";
 
@@ -1167,7 +1167,7 @@ public class DMXControllerMain extends TabActivity {
             listeningSocket.setReuseAddress(true);
 
             // Art-Net port
-            listeningSocket.bind(new InetSocketAddress(6454));
+            listeningSocket.bind(new InetSocketAddress(DMX_PORT));
 
 
 
@@ -1185,7 +1185,7 @@ public class DMXControllerMain extends TabActivity {
         // Polling runs only on a fresh start, and only when the address checks out and polling at
         // start-up is enabled.
         if (savedInstanceState == null)
-            if (CheckIpAddr(true) && pollAtStartUp_cb.isChecked()) onPoll((short) 0);
+            if (CheckIpAddr(true) && pollAtStartUp_cb.isChecked()) onPoll(POLL_NODES);
 
 
 
@@ -1201,7 +1201,7 @@ public class DMXControllerMain extends TabActivity {
       // Only tabs 0 to 3 get listeners; any other index registers nothing. Each tab's controls are
       // wired only by the call for that tab, and calling it again for the same tab replaces the
       // earlier listeners.
-      if (whichTab == 0)
+      if (whichTab == CHANNELS_TAB)
       {
          btnBlank.setOnClickListener(new View.OnClickListener()
          {
@@ -1267,7 +1267,7 @@ public class DMXControllerMain extends TabActivity {
                abortFadeThread = true;
 
                // The exit tab is recorded before saveAppData runs, so it is current at save time.
-               exitTabIndex = 0;
+               exitTabIndex = CHANNELS_TAB;
                btnExit.playSoundEffect(android.view.SoundEffectConstants.CLICK);
                saveAppData(true);
                if (listeningSocket != null)
@@ -1276,7 +1276,7 @@ public class DMXControllerMain extends TabActivity {
             }
          });
 
-      } else if (whichTab == 1)
+      } else if (whichTab == SCENES_TAB)
       {
          btnScenesExit.setOnClickListener(new View.OnClickListener()
          {
@@ -1286,7 +1286,7 @@ public class DMXControllerMain extends TabActivity {
             {
                abortFadeThread = true;
 
-               exitTabIndex = 1;
+               exitTabIndex = SCENES_TAB;
                btnScenesExit.playSoundEffect(android.view.SoundEffectConstants.CLICK);
                saveAppData(true);
                if (listeningSocket != null)
@@ -1337,7 +1337,7 @@ public class DMXControllerMain extends TabActivity {
                btnMoveUpScene.playSoundEffect(android.view.SoundEffectConstants.CLICK);
                uncheckAllEditScenes();
                // 0 moves the checked scene up.
-               moveScene(0);
+               moveScene(MOVE_UP);
             }
          });
          btnMoveDownScene.setOnClickListener(new View.OnClickListener()
@@ -1349,7 +1349,7 @@ public class DMXControllerMain extends TabActivity {
                btnMoveDownScene.playSoundEffect(android.view.SoundEffectConstants.CLICK);
                uncheckAllEditScenes();
                // 1 moves the checked scene down.
-               moveScene(1);
+               moveScene(MOVE_DOWN);
             }
          });
          btnDoneManagingSave.setOnClickListener(new View.OnClickListener()
@@ -1583,7 +1583,7 @@ public class DMXControllerMain extends TabActivity {
             }
          });
 
-      } else if (whichTab == 2)
+      } else if (whichTab == SETTINGS_TAB)
       {
          btnSetNumChannels.setOnClickListener(new View.OnClickListener()
          {
@@ -1665,7 +1665,7 @@ public class DMXControllerMain extends TabActivity {
             {
                btnPollNodes.playSoundEffect(android.view.SoundEffectConstants.CLICK);
 
-               onPoll((short)0);
+               onPoll(POLL_NODES);
             }
          });
 
@@ -1724,10 +1724,10 @@ public class DMXControllerMain extends TabActivity {
                String netIPpart[] = misc_ip_address.split("\\.");
 
                Boolean network_ok = false;
-               if (IPpart.length == 4)
+               if (IPpart.length == NUM_IP_FIELDS)
                {
                   network_ok = true;
-                  for (int m = 0; m < 4; m++)
+                  for (int m = 0; m < NUM_IP_FIELDS; m++)
                   {
                      ip_et[m].setText(IPpart[m].trim());
                      // Only the first three octets are compared with the Wi-Fi address. They are
@@ -1777,7 +1777,7 @@ public class DMXControllerMain extends TabActivity {
 
             }
          }); 
-      } else if (whichTab == 3)
+      } else if (whichTab == ABOUT_TAB)
       {
          email_tv.setOnClickListener(new View.OnClickListener()
          {
@@ -1830,9 +1830,9 @@ public class DMXControllerMain extends TabActivity {
          if (temp_level < 0)
          {
             temp_level = 0;
-         } else if (temp_level > 255)
+         } else if (temp_level > CHANNEL_MAX)
          {
-            temp_level = 255;
+            temp_level = CHANNEL_MAX;
          }
          mSeekBar_List.get(k).setProgress(temp_level);
       }//for
@@ -2047,7 +2047,7 @@ public class DMXControllerMain extends TabActivity {
 				    	
 			mSeekBar_List.add(new SeekBar(this));
 			// Slider range 0..255, which a three-digit level field can hold.
-			mSeekBar_List.get(i).setMax(255);
+			mSeekBar_List.get(i).setMax(CHANNEL_MAX);
 			mSeekBar_List.get(i).setTag(i);
 			// One listener serves every slider and tells them apart by the index tag set next.
 			mSeekBar_List.get(i).setOnSeekBarChangeListener(mSeekBarChangeListener);
@@ -2115,7 +2115,7 @@ public class DMXControllerMain extends TabActivity {
 
         // Each pass creates new buttons with no listeners, so this has to run after all of them
         // exist.
-        registerButtonListeners(0);
+        registerButtonListeners(CHANNELS_TAB);
 	} 
 
 	/**
@@ -2341,7 +2341,7 @@ public class DMXControllerMain extends TabActivity {
 		int sceneTag = 1;
 		// The row count is fixed at 100 no matter how many scenes are stored. Which rows and
 		// controls are shown is decided afterwards by setSceneButtonVisibility().
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < MAX_NUM_SCENES; i++) {
 
 			RelativeLayout sceneRow = new RelativeLayout(this);
 
@@ -2401,7 +2401,7 @@ public class DMXControllerMain extends TabActivity {
 		// These calls act on the rows and buttons created above, so they must stay after the loop.
 		setSceneButtonVisibility();
 		setPlayCheckedBtn();
-        registerButtonListeners(1);
+        registerButtonListeners(SCENES_TAB);
 
 	} // layoutScenesTab
 
@@ -2489,7 +2489,7 @@ public class DMXControllerMain extends TabActivity {
 
 	  defaultColor = android.graphics.Color.WHITE;
 
-	  for (int i=0; i<4; i++){
+	  for (int i=0; i<NUM_IP_FIELDS; i++){
 		  ip_et[i] = new EditText(this);
 		  ip_et[i].setPadding(0, 0, 0, 0);
 		  ip_et[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
@@ -2706,7 +2706,7 @@ public class DMXControllerMain extends TabActivity {
 
 	  setSettingsTabLabelRows();
 
-      registerButtonListeners(2); // settings tab
+      registerButtonListeners(SETTINGS_TAB); // settings tab
 	}
 	private void layoutAboutTab()
 {
@@ -2832,7 +2832,7 @@ String [] helpStringArray=
 	art_net_credit_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSizePxl);
 	art_net_credit_tv.setTextColor(Color.BLACK);
 	v3Vl0.addView(art_net_credit_tv);
-      registerButtonListeners(3); // about tab
+      registerButtonListeners(ABOUT_TAB); // about tab
 }
 	/**
 	 * Applies every style in cs to [start, end) of a copy of text and returns the copy. If either
@@ -2908,7 +2908,7 @@ String [] helpStringArray=
   	  ArtNetDmxDataByteArray[9] = 80;
 
   	  ArtNetDmxDataByteArray [10] = 0; // Prot version Hi
-  	  ArtNetDmxDataByteArray [11] = 14; // V major 14
+  	  ArtNetDmxDataByteArray [11] = ArtNetProtocolVersion; // V major 14
   	  // A sequence of 0 tells the receiving node not to order packets by sequence number.
   	  ArtNetDmxDataByteArray [12] = 0; // Sequence
   	  // Only the low 8 bits of DMX_Universe, subUni and netSwitch are sent, so a universe of 256
@@ -2922,7 +2922,7 @@ String [] helpStringArray=
   	  ArtNetDmxDataByteArray[17] = 0 ;
 	  // Clears all 512 data slots (indices 18 to 529) on every call, so a channel no longer listed
 	  // drops to 0 instead of keeping its old level.
-	  for (int i=0; i<512; i++) {
+	  for (int i=0; i<MAX_NUM_CHANNELS; i++) {
 		  ArtNetDmxDataByteArray[dmx_data_ctr_int + 17 + 1] = 0;
 		  ++dmx_data_ctr_int;
 	  }
@@ -2981,10 +2981,10 @@ String [] helpStringArray=
 	  // at index 8 and 0x20 at index 9.
 	  eth_dmx_byte_array[7] = 0;
 	  // OpPoll 0x2000
-	  eth_dmx_byte_array[8] = (byte) loByte(8192);
-	  eth_dmx_byte_array[9] = (byte) hiByte(8192);
+	  eth_dmx_byte_array[8] = (byte) loByte(ArtNetPoll);
+	  eth_dmx_byte_array[9] = (byte) hiByte(ArtNetPoll);
 	  eth_dmx_byte_array[10] = 0; // Prot version Hi
-	  eth_dmx_byte_array[11] = 14; // V major 14
+	  eth_dmx_byte_array[11] = ArtNetProtocolVersion; // V major 14
 	  eth_dmx_byte_array[12] = 0; // TalkToMe
 	  eth_dmx_byte_array[13] = 0; // Priority
 
@@ -3016,13 +3016,13 @@ String [] helpStringArray=
       ++idx;
 
 	  // opcode 0x8000
-	  eth_dmx_byte_array[idx] = (byte) loByte(32768);
+	  eth_dmx_byte_array[idx] = (byte) loByte(ArtTodRequest);
 	  ++idx;
-	  eth_dmx_byte_array[idx] = (byte) hiByte(32768);
+	  eth_dmx_byte_array[idx] = (byte) hiByte(ArtTodRequest);
 	  ++idx;
 	  eth_dmx_byte_array[idx] = 0; // Prot version Hi
 	  ++idx;
-	  eth_dmx_byte_array[idx] = 14; // V major 14
+	  eth_dmx_byte_array[idx] = ArtNetProtocolVersion; // V major 14
 	  ++idx;
 	  eth_dmx_byte_array[idx] = 0;
 	  ++idx;
@@ -3084,9 +3084,9 @@ String [] helpStringArray=
         buffer[byteArrayIndex] = (byte) 0x00;
         byteArrayIndex++;
         // The opcode goes low byte first, so 0x2100 is written as 0x00 then 0x21.
-        buffer[byteArrayIndex] = (byte)loByte(0x2100);
+        buffer[byteArrayIndex] = (byte)loByte(ArtNetPollReply);
         byteArrayIndex++;
-        buffer[byteArrayIndex] = (byte)hiByte(0x2100);
+        buffer[byteArrayIndex] = (byte)hiByte(ArtNetPollReply);
         byteArrayIndex++;
         
         /* Reply IP Address */
@@ -3096,7 +3096,7 @@ String [] helpStringArray=
         String[] ipAddressList = networkIPString.split("\\.");
         dmxDeviceIPAddressStartIndex = byteArrayIndex;
         try {
-        	for(int ipAddressIndex = 0; ipAddressIndex < 4; ipAddressIndex++){
+        	for(int ipAddressIndex = 0; ipAddressIndex < NUM_IP_FIELDS; ipAddressIndex++){
                 buffer[byteArrayIndex] = (byte) Integer.parseInt(ipAddressList[ipAddressIndex]);
                 byteArrayIndex++;
             }
@@ -3436,8 +3436,8 @@ String [] helpStringArray=
       	    	        		// The whole buffer is passed, not just dp.getLength() bytes. Bytes
       	    	        		// past the packet's end hold whatever earlier, longer packets left
       	    	        		// there.
-      	    	        		bundle.putByteArray("Art-Net", dp.getData());
-      	    	        		bundle.putInt("where", 0);
+      	    	        		bundle.putByteArray(ArtNetStr, dp.getData());
+      	    	        		bundle.putInt("where", READING_SOCKET_ID);
       	    	        		message.setData(bundle);
       	    	        		listeningHandler.sendMessage(message);
        	    	 		    	
@@ -3472,7 +3472,7 @@ String [] helpStringArray=
     private void onPoll(short type) {
     	if(CheckIpAddr(false)){
     		
-    		if(type == 0x0 ){
+    		if(type == POLL_NODES){
     			// Cleared first so entries from an earlier poll don't remain. These four lists are
     			// read by the same index, so they must stay aligned.
     			dmxNodeList.clear();
@@ -3482,7 +3482,7 @@ String [] helpStringArray=
     			send_artnet_node_poll_packet();
     			updateIPAddressFromPolling();
     		}
-    		else if(type == 0x1){
+    		else if(type == POLL_DEVICES){
     			dmxDevicesList.clear();
     			send_artnet_rdm_poll_packet();
     		}
@@ -3509,7 +3509,7 @@ String [] helpStringArray=
          		
          		Message message = new Message();
          		Bundle bundle = new Bundle();
-         		bundle.putInt("where", 1);
+         		bundle.putInt("where", UPDATE_IP_ID);
          		Integer length = (Integer)dmxNodeList.size();
 		    	message.setData(bundle);
 		    	listeningHandler.sendMessage(message);		    
@@ -3617,12 +3617,12 @@ String [] helpStringArray=
 	        		Integer[] ipAddrBytes = new Integer[ip_parts.length];
 	        		boolean validIPAddress = false;
 	        		
-	        		if(ip_parts.length != 4){
+	        		if(ip_parts.length != NUM_IP_FIELDS){
 	        			validIPAddress = false;
 	        		}
 	        		else{
 	        			validIPAddress = true;
-			    		for(int dataByte = 0; dataByte < 4; dataByte++){
+			    		for(int dataByte = 0; dataByte < NUM_IP_FIELDS; dataByte++){
 			    			if(dataByte < ip_parts.length){
 			    				try {
 			    					ipAddrBytes[dataByte] = Integer.parseInt(ip_parts[dataByte]);
@@ -3638,7 +3638,7 @@ String [] helpStringArray=
 	        		}
 
 	        		if(validIPAddress){
-	        			for(int i = 0; i < 4; i++){
+	        			for(int i = 0; i < NUM_IP_FIELDS; i++){
 			    			ip_et[i].setText(ip_parts[i]);
 			    		}
 	        			updateNodeSpinner = true;
@@ -3749,7 +3749,7 @@ String [] helpStringArray=
      */
     private void uncheckAllEditScenes(){
 
-		for(int i = 0; i < 100; i++){
+		for(int i = 0; i < MAX_NUM_SCENES; i++){
 			edit_scenes_chk_List.get(i).setChecked(false);
 		}	
     }
@@ -3794,7 +3794,7 @@ String [] helpStringArray=
 				btnManageScenes.setEnabled(false);
 			}
 			
-			for (int i = 0; i < 100; i++) {
+			for (int i = 0; i < MAX_NUM_SCENES; i++) {
 				// This is i >= size; with an empty list, size - 1 is -1, so every slot takes this
 				// branch.
 				if (i > sceneNameList.size() - 1) {
@@ -3843,7 +3843,7 @@ String [] helpStringArray=
 				btnMoveDownScene.setEnabled(false);
 			}
 			
-			for (int i = 0; i < 100; i++) {
+			for (int i = 0; i < MAX_NUM_SCENES; i++) {
 				if (i > sceneNameList.size() - 1) {
 					scenes_et_List.get(i).setVisibility(EditText.GONE);
 					edit_scenes_chk_List.get(i).setVisibility(EditText.GONE);
@@ -3863,7 +3863,7 @@ String [] helpStringArray=
 	 */
 	private void upDateSaveSceneButton() {
 		String save = "Save Scene\n(" +
-		String.valueOf(sceneNameList.size()) + "/" + String.valueOf(100) + ")";
+		String.valueOf(sceneNameList.size()) + "/" + String.valueOf(MAX_NUM_SCENES) + ")";
 		
 		btnSaveSceneMain.setText(save);
 	}	
@@ -3927,7 +3927,7 @@ String [] helpStringArray=
 						// Looping is disabled before a single scene is applied, here and in the
 						// no-warning branch.
 						loopScenes_cb.setEnabled(false);
-						applySceneToLights(-1, t_index);
+						applySceneToLights(NEW_SCENE, t_index);
 						dialog.cancel();
 					}
 				})
@@ -3942,7 +3942,7 @@ String [] helpStringArray=
 			
 		} else {	
 			loopScenes_cb.setEnabled(false);
-			applySceneToLights(-1, i);
+			applySceneToLights(NEW_SCENE, i);
 		}		
 	}
 	
@@ -4045,10 +4045,10 @@ String [] helpStringArray=
 		// These are local copies for the runnable, sized for 100 scenes of 512 channels each. The
 		// handler reads levels from these copies, but it still reads scene_index and scene_numCh
 		// from the fields.
-		final int[][] t_startingDMX = new int[100][512];
-		final int[][] t_endingDMX = new int[100][512];
-		final int[] t_scene_numCh = new int[100];
-		final int[] t_scene_index = new int[100];
+		final int[][] t_startingDMX = new int[MAX_NUM_SCENES][MAX_NUM_CHANNELS];
+		final int[][] t_endingDMX = new int[MAX_NUM_SCENES][MAX_NUM_CHANNELS];
+		final int[] t_scene_numCh = new int[MAX_NUM_SCENES];
+		final int[] t_scene_index = new int[MAX_NUM_SCENES];
 		int numCheckedScenes;
 		String[] levelArray;
 		String levelString;
@@ -4056,7 +4056,7 @@ String [] helpStringArray=
 		// on its first check.
 		Boolean applied = abortFadeThread = false;
 		// -1: play only the scene at scenesIdx
-		if (oneCheckedIdx == -1) {
+		if (oneCheckedIdx == NEW_SCENE) {
 			// After this, oneCheckedIdx is the number of scenes. Any other value means that many
 			// entries of scene_index and scene_numCh are already filled.
 			oneCheckedIdx = 1;
@@ -4490,9 +4490,9 @@ String [] helpStringArray=
 		}
 		
         // Pads both strings so each holds exactly 512 space-separated entries.
-        for (ch = number_of_channels; ch < 512; ch++) {
+        for (ch = number_of_channels; ch < MAX_NUM_CHANNELS; ch++) {
             newLevelsList += "0 ";
-            newChannelNumbersList += String.valueOf(512 + 10) + " ";
+            newChannelNumbersList += String.valueOf(MAX_NUM_CHANNELS + 10) + " ";
         }
 
 		numChannelsInSceneList.set(index_of_scene_to_update, Integer.parseInt(newInputNumChannelsToSave));
@@ -4503,7 +4503,7 @@ String [] helpStringArray=
 
 	private void saveScene() {
 		// 100 matches the scene dimension of the arrays in applySceneToLights.
-		if (sceneNameList.size() == 100) {
+		if (sceneNameList.size() == MAX_NUM_SCENES) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Scene error");
 			builder.setMessage("You can only save 100 scenes.")
@@ -4601,13 +4601,13 @@ String [] helpStringArray=
 			DMXChannelString += String.valueOf(channelNumbers[ch]) + " ";
 		}
 		
-        for (ch = number_of_channels; ch < 512; ch++) {
+        for (ch = number_of_channels; ch < MAX_NUM_CHANNELS; ch++) {
             DMXLevelString += "0 ";
-            DMXChannelString += String.valueOf(512 + 10) + " ";
+            DMXChannelString += String.valueOf(MAX_NUM_CHANNELS + 10) + " ";
         }
 
 		// Appends the scene unchecked.
-		updateSceneArrays(-1, sceneName, number_of_channels, DMXChannelString, DMXLevelString, 0);
+		updateSceneArrays(NEW_SCENE, sceneName, number_of_channels, DMXChannelString, DMXLevelString, 0);
 
 		setSceneButtonVisibility();
 		updateSceneList();
@@ -4615,7 +4615,7 @@ String [] helpStringArray=
 
     // index -1 appends a new scene, otherwise the scene at index is overwritten
     private void updateSceneArrays(int index, String editSceneName, int inputNumChannels, String channelNumbers, String levelsList, int chkMarked) {
-        if (index == -1) {
+        if (index == NEW_SCENE) {
             sceneNameList.add(editSceneName);
             numChannelsInSceneList.add(inputNumChannels);
             sceneChannelNumbersList.add(channelNumbers);
@@ -4744,7 +4744,7 @@ String [] helpStringArray=
 			return;
 		}
 		int toSwap;
-		if (upordown==0) {			// 0 = move up, 1= move down
+		if (upordown==MOVE_UP) {			// 0 = move up, 1= move down
 			if (toMove<1) {			// can't move up: at top of list.
 				return;
 			}
@@ -4921,7 +4921,7 @@ String [] helpStringArray=
 				retVal = 0;
 			}
 			
-			if (retVal >=0 && retVal <= 255) {
+			if (retVal >=0 && retVal <= CHANNEL_MAX) {
 				level_et_List.get(i).setBackgroundColor(defaultColor);
 				mSeekBar_List.get(i).setProgress(retVal);
 				try {
@@ -4960,7 +4960,7 @@ String [] helpStringArray=
 		for (i=0;i<number_of_channels;i++) {
 			try {
 				channelNumbers[i] = Integer.parseInt( channel_et_List.get(i).getText().toString());
-				if (channelNumbers[i] < 1 || channelNumbers[i] > 512) {
+				if (channelNumbers[i] < 1 || channelNumbers[i] > MAX_NUM_CHANNELS) {
 					validChannels = false;
 					channel_et_List.get(i).setBackgroundColor(Color.RED);
 				} else {
@@ -5006,7 +5006,7 @@ String [] helpStringArray=
 		// Becomes true when any octet is empty, not a number, or outside 0-255.
 		Boolean invalidInput = false;
 		
-		for (i=0;i<4;i++) {
+		for (i=0;i<NUM_IP_FIELDS;i++) {
 			String ipFieldStr;
 			ipFieldStr = ip_et[i].getText().toString();
 			if (ipFieldStr.equals("")) {
@@ -5031,7 +5031,7 @@ String [] helpStringArray=
 		
 		if (invalidInput==false) {
 			dmx_ip_address = "";
-			for (i=0;i<4;i++) {
+			for (i=0;i<NUM_IP_FIELDS;i++) {
 				dmx_ip_address = dmx_ip_address + ip_et[i].getText().toString();
 				if (i != 3) {
 					dmx_ip_address = dmx_ip_address + '.';
@@ -5056,7 +5056,7 @@ String [] helpStringArray=
 			} catch (java.lang.NumberFormatException e) {
 				System.out.println("Could not parse " + e);
 			}
-			if (newNumChannels < 1 || newNumChannels > 512) {
+			if (newNumChannels < 1 || newNumChannels > MAX_NUM_CHANNELS) {
 				numChannels_et.setBackgroundColor(Color.RED);
 			} else {
 				// Levels are saved while number_of_channels still holds the old count, before the
@@ -5070,7 +5070,7 @@ String [] helpStringArray=
 				// registered, so both act on the new rows.
 				layoutChannelsTab();
 				updateSliders();
-				registerButtonListeners(0);
+				registerButtonListeners(CHANNELS_TAB);
 				setBlankButtonLabel();						// update "Blank" or "unBlank" on Blank button				
 			}
 		}
@@ -5197,7 +5197,6 @@ String [] helpStringArray=
 		}
 	}
 	
-	private static final String SAVE_FILENAME = "DMXController.txt";
 
 	/**
 	 * Writes '^'-separated fields in a fixed order. Any reader must consume them in the same
@@ -5207,8 +5206,8 @@ String [] helpStringArray=
 		
 		FileOutputStream fos = null;
 		try {
-			fos = openFileOutput(SAVE_FILENAME, Context.MODE_PRIVATE);
-			fos.write("1.79^".getBytes());//version
+			fos = openFileOutput(INI_FILENAME, Context.MODE_PRIVATE);
+			fos.write((VERSION_STR + "^").getBytes());//version
 			fos.write( ( ((eulaAccepted)? 1 : 0) + "^").getBytes());
 			fos.write( (exitTabIndex + "^").getBytes() );
 			fos.write( (netSwitch + "^").getBytes() );
@@ -5229,7 +5228,7 @@ String [] helpStringArray=
 			fos.write( (DMX_Universe + "^").getBytes() );
 			// Expects four dot-separated parts, as built by updateIPAddresses.
 			String[] splits = dmx_ip_address.split("\\."); 
-			for (i=0; i<4; i++) {
+			for (i=0; i<NUM_IP_FIELDS; i++) {
 				fos.write( ( splits[i] + "^").getBytes()  );
 			}
 			fos.write( (dmx_port_to_use + "^").getBytes() );
@@ -5246,7 +5245,7 @@ String [] helpStringArray=
 			String sceneChecks = new String("");
 			// Always writes 100 space-separated 0/1 flags, so scenes_chk_List must hold at least
 			// 100 boxes.
-			for (i=0; i<100; i++) {
+			for (i=0; i<MAX_NUM_SCENES; i++) {
 				sceneChecks = sceneChecks + ( (scenes_chk_List.get(i).isChecked())? 1 : 0) + " ";
 			}
 			fos.write( (sceneChecks + "^").getBytes()  );
@@ -5270,7 +5269,7 @@ String [] helpStringArray=
 	private void readFromInternalStorage(Boolean verbose_results) {
 		Boolean bSetUpNewDefaultFile = false;
 		FileInputStream fIn = null;
-		String filename = "DMXController.txt";
+		String filename = INI_FILENAME;
 
 		setDefaults();
 		setDefaultChannels();
@@ -5288,7 +5287,6 @@ String [] helpStringArray=
 				readString = new String(buffer);
 			} 
 			fIn.close();
-			final int maxNumChannels = 512;
 			int numNumbers = 0;
 			String[] tempStringArray3;
 			// split takes a regex, so the caret is escaped.
@@ -5354,7 +5352,7 @@ String [] helpStringArray=
 				}
 				// A channel number outside 1 to 512 falls back to its position, so entry 0 becomes
 				// channel 1.
-				if(tempInteger < 1 || tempInteger > maxNumChannels) {
+				if(tempInteger < 1 || tempInteger > MAX_NUM_CHANNELS) {
 					tempInteger = i + 1;
 				}
 				channelNumbers[i] = tempInteger;
@@ -5370,7 +5368,7 @@ String [] helpStringArray=
 				// Levels past number_of_channels are forced to 0, and levels outside 0 to 255
 				// become 0.
 				if (i < number_of_channels) {
-					if (tempInteger < 0 || tempInteger > 255) {
+					if (tempInteger < 0 || tempInteger > CHANNEL_MAX) {
 						tempInteger = 0;
 					}
 					levels_before_blank[i] = tempInteger;
@@ -5387,7 +5385,7 @@ String [] helpStringArray=
 			
 			dmx_ip_address = "";
 			String appendThis;
-			for(int i = 0; i < 4; i++) {
+			for(int i = 0; i < NUM_IP_FIELDS; i++) {
 				appendThis = tempStringArray3[nextStringEntry++];
 				dmx_ip_address += appendThis;
 				if(i != 3) {
@@ -5407,7 +5405,7 @@ String [] helpStringArray=
 			} else {
 				nextStringEntry++;
 			}
-			dmx_port_to_use = 6454;
+			dmx_port_to_use = DMX_PORT;
 
 			pollAtStartup = false;
 			if(readDouble > 1.4) {
@@ -5504,7 +5502,7 @@ String [] helpStringArray=
 			if(readDouble > 1.43) {
 				String sceneCheckedStr[];
 				// Flags are cleared first, so scenes missing from the field read as unchecked.
-				for (int i = 0; i < 100; i++) {
+				for (int i = 0; i < MAX_NUM_SCENES; i++) {
 					scene_checked[i] = 0;
 				}
 				tempInteger = nextStringEntry++;
@@ -5519,7 +5517,7 @@ String [] helpStringArray=
 						bSetUpNewDefaultFile = true;
 						System.out.println("Could not parse " + e);
 					}
-					if(tempInteger == 1 && i < 100) {
+					if(tempInteger == 1 && i < MAX_NUM_SCENES) {
 						scene_checked[i] = tempInteger;
 					}
 				}			
@@ -5530,7 +5528,7 @@ String [] helpStringArray=
 			e.printStackTrace();
 			bSetUpNewDefaultFile = true;
 			// With no saved file, the activity switches to tab 3.
-			getTabHost().setCurrentTab(3);
+			getTabHost().setCurrentTab(ABOUT_TAB);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -5542,7 +5540,7 @@ String [] helpStringArray=
 		}
 		// A channel count outside 1 to 512, or any earlier parse failure, discards everything read
 		// and restores defaults.
-		if((number_of_channels < 1 || number_of_channels > 512) ? true : bSetUpNewDefaultFile) {
+		if((number_of_channels < 1 || number_of_channels > MAX_NUM_CHANNELS) ? true : bSetUpNewDefaultFile) {
 			setDefaults();
 			setDefaultChannels();
 		}
@@ -5557,7 +5555,7 @@ String [] helpStringArray=
 		FileOutputStream fOut = null;
 		try {
 			// MODE_PRIVATE replaces any earlier file rather than appending.
-			fOut = openFileOutput("scenes.txt", Context.MODE_PRIVATE);
+			fOut = openFileOutput(SCENES_FILENAME, Context.MODE_PRIVATE);
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -5614,7 +5612,7 @@ String [] helpStringArray=
         try
         {
 
-            FileInputStream fis = openFileInput("scenes.txt");
+            FileInputStream fis = openFileInput(SCENES_FILENAME);
 
             byte[] buffer = new byte[fis.available()];
 
@@ -5646,9 +5644,9 @@ String [] helpStringArray=
             }
             // At most 100 scenes are read; fields after them are ignored. An unparsable count
             // reads as zero scenes.
-            if(totalScenes>100)
+            if(totalScenes>MAX_NUM_SCENES)
             {
-                totalScenes= 100;
+                totalScenes= MAX_NUM_SCENES;
             }
             for(int i=0;i<totalScenes;i++)
             {
@@ -5785,14 +5783,14 @@ String [] helpStringArray=
         String[] dmx_ip_address_array = dmx_ip_address.split("\\.");
 
         // Valid ip addresses are in the form of x.x.x.x, where x is between 0-255, inclusive
-        if (dmx_ip_address_array.length != 4)
+        if (dmx_ip_address_array.length != NUM_IP_FIELDS)
         {
             // split drops trailing empty strings, so "10.0.0." gives three parts and fails here,
             // while "10..0.1" gives an empty part that the loop rejects.
             return false;
         }
 
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < NUM_IP_FIELDS; i++)
         {
             if (dmx_ip_address_array[i].equals(""))
             {
@@ -5821,13 +5819,13 @@ String [] helpStringArray=
     {
         String ip_address_array[] = ip_address.split("\\.");
 
-        if (ip_address_array.length != 4)
+        if (ip_address_array.length != NUM_IP_FIELDS)
         {
             return "";
         }
         StringBuilder builder = new StringBuilder();
         String ip="";
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < NUM_IP_FIELDS; i++)
         {
             if (i < 3)
             {
@@ -5879,9 +5877,9 @@ String [] helpStringArray=
         fadeScenes = false;
 
         // 6454 is the UDP port assigned to Art-Net.
-        dmx_port_to_use = 6454;
+        dmx_port_to_use = DMX_PORT;
 
-        for (index = 0; index < 512; index++)
+        for (index = 0; index < MAX_NUM_CHANNELS; index++)
         {
             channelNumbers[index] = index + 1;
             levels_before_blank[index] = 0;
@@ -5914,7 +5912,7 @@ String [] helpStringArray=
             array_length = 3;
         } else
         {
-            array_length = 4;
+            array_length = NUM_IP_FIELDS;
         }
 
         ip_et[3].setText("");
@@ -6036,7 +6034,7 @@ String [] helpStringArray=
         String ip_et_value="";
         // An empty field is saved as "xxx" so the string always has four space-separated parts,
         // e.g. "192 168 1 xxx".
-        for(i=0; i<4; i++)
+        for(i=0; i<NUM_IP_FIELDS; i++)
         {
             ip_et_value = ip_et[i].getText().toString();
             if(ip_et_value.equals(""))
