@@ -578,7 +578,7 @@ public class DMXControllerMain extends TabActivity {
     				 byte num_ports_lo_byte = art_net_string[173];
     				 // Capped at four ports. The byte is signed, so a count above 127 reads as
     				 // negative and, like 0, adds no ports.
-    				 int num_ports = Math.min((int)num_ports_lo_byte, NUM_IP_FIELDS);
+    				 int num_ports = Math.min(num_ports_lo_byte, NUM_IP_FIELDS);
     				 
     				 netSwitch[0] = (int)art_net_string[174];
     				 netSwitch[1] = (int)art_net_string[175];
@@ -601,19 +601,18 @@ public class DMXControllerMain extends TabActivity {
     				 String dmxLongNameStr = "";
     				 String dmxNodeReportStr = "";
     				 int k = dmxDeviceIPAddressStartIndex;
-    				 for(int j=FALSE; j<NUM_IP_FIELDS; j++)
+    				 for(int j=0; j<NUM_IP_FIELDS; j++)
     				 {
     					 byte this_byte = art_net_string[k];
     					 if(this_byte >= 0)
     					 {
-    				 		ip[j] = (int)this_byte;
+    				 		ip[j] = this_byte;
     					 }else
     					 {
     						// map the signed byte to its unsigned value
-    						ip[j] = (int)(255 + (this_byte + 1));
+    						ip[j] = 255 + (this_byte + 1);
     					 }
-    					 Integer tmp = ip[j];
-    					 dmxDeviceIPAddress = dmxDeviceIPAddress + tmp.toString();
+    					 dmxDeviceIPAddress = dmxDeviceIPAddress + ip[j];
     					 k++;
     					 if(j != (NUM_IP_FIELDS - 1))
     					 {
@@ -692,7 +691,7 @@ public class DMXControllerMain extends TabActivity {
 					 
     				 // The style byte picks the list. Nodes get one entry per port, while
     				 // controllers and visualisers get one entry each. Any other style is ignored.
-    				 int controller_style = (int)art_net_string[dmxStyleStartIndex];
+    				 int controller_style = art_net_string[dmxStyleStartIndex];
     				 
     				 String node_information = dmxShortNameStr + "\n" + dmxLongNameStr + "\n" + dmxNodeReportStr + "\n" + dmxDeviceIPAddress ;
     				 String node_information_with_ports = dmxShortNameStr + "\n" + dmxLongNameStr + "\n" + dmxNodeReportStr + "\n" + dmxDeviceIPAddress +  "\n" + "Port " ;
@@ -1070,13 +1069,9 @@ public class DMXControllerMain extends TabActivity {
 
             if (scenes_btn_ListSize > 0) {
 
-                String[] scenes_btn_List_text = new String[scenes_btn_ListSize];
+                String[] scenes_btn_List_text = savedInstanceState.getStringArray("scenes_btn_List_text");
 
-                scenes_btn_List_text = savedInstanceState.getStringArray("scenes_btn_List_text");
-
-                String[] scenes_et_List_text = new String[scenes_btn_ListSize];
-
-                scenes_et_List_text = savedInstanceState.getStringArray("scenes_et_List_text");
+                String[] scenes_et_List_text = savedInstanceState.getStringArray("scenes_et_List_text");
 
                 for (int i = 0; i < scenes_btn_ListSize; i++) {
 
@@ -1846,7 +1841,6 @@ public class DMXControllerMain extends TabActivity {
    {
       // Each channel's text, background colour and slider are reset. The packet is sent once after
       // the loop, not per channel.
-      Integer val = 0;
       for (int k = 0; k < number_of_channels; k++)
       {
 
@@ -1855,7 +1849,7 @@ public class DMXControllerMain extends TabActivity {
          level_et_List.get(k).setBackgroundColor(defaultColor);
 
          // set slider value
-         mSeekBar_List.get(k).setProgress(val);
+         mSeekBar_List.get(k).setProgress(0);
       }//for
       send_UDP_packet(true);
    }//zeroAllChannels()
@@ -2020,7 +2014,7 @@ public class DMXControllerMain extends TabActivity {
 	        level_et_List.get(i).setLayoutParams(lp);
 	        level_et_List.get(i).setBackgroundColor(defaultColor);
 	        level_et_List.get(i).setFilters(textLimit); // set max num of characters
-	        Integer levelObject = (Integer)levels_before_blank[i]; // initial level of this channel
+	        Integer levelObject = levels_before_blank[i]; // initial level of this channel
 	        level_et_List.get(i).setText(levelObject.toString());
 	        
 	        // Update the levels when the IME "Done" or "Next" key is pressed in a level EditText box
@@ -3510,7 +3504,6 @@ String [] helpStringArray=
          		Message message = new Message();
          		Bundle bundle = new Bundle();
          		bundle.putInt("where", UPDATE_IP_ID);
-         		Integer length = (Integer)dmxNodeList.size();
 		    	message.setData(bundle);
 		    	listeningHandler.sendMessage(message);		    
      		  }
@@ -3531,7 +3524,6 @@ String [] helpStringArray=
 	
 		    if (dialog.isShowing()) {  
 		        dialog.dismiss();  
-		        myBoolean.booleanValue();
 		    }
     }
 	
@@ -3569,8 +3561,8 @@ String [] helpStringArray=
 			String line1 = dmxNodeList.get(i);
 			// The low nibble is the universe and the high nibble the subnet; 0x23 gives subnet 2,
 			// universe 3.
-			universe_out = (int)loNibble(subUniList.get(i));
-			subnet_out = (int)hiNibble(subUniList.get(i));
+			universe_out = loNibble(subUniList.get(i));
+			subnet_out = hiNibble(subUniList.get(i));
 			node_fields = line1.split("\n");
 			String strShortName = node_fields[0].trim();
 			String strLongName = node_fields[1].trim();
@@ -3649,10 +3641,10 @@ String [] helpStringArray=
 	    			subSwitch = subSwitchList.get(0);
 	    			subUni = subUniList.get(0);
 	    			DMX_Universe = loNibble(subUni);
-	    			Integer universe_obj = (Integer) DMX_Universe;
+	    			Integer universe_obj = DMX_Universe;
 	    			universe_et.setText(universe_obj.toString());
 	    			subnet = hiNibble(subUni);
-	    			Integer subnet_obj = (Integer) subnet;
+	    			Integer subnet_obj = subnet;
 	    			subnet_et.setText(subnet_obj.toString());
 	    			
 	    			updateIPAddresses();
@@ -3702,7 +3694,7 @@ String [] helpStringArray=
     	
 		while(node1 < dmxNodeList.size()){
 			node1_fields = dmxNodeList.get(node1).split("\n");
-			universe1 = (int)subUniList.get(node1);
+			universe1 = subUniList.get(node1);
 			// Both nibbles are compared, so which one is called subnet here does not change the
 			// result.
 			subnet1 = loNibble(universe1);
@@ -3711,7 +3703,7 @@ String [] helpStringArray=
 			node2 = node1;
 			while(node2 < dmxNodeList.size()){
 				node2_fields = dmxNodeList.get(node2).split("\n");
-				universe2 = (int)subUniList.get(node2);
+				universe2 = subUniList.get(node2);
 				subnet2 = loNibble(universe2);
 				universe2 = hiNibble(universe2);
 				if(node1_fields[3].equals(node2_fields[3])){
@@ -4054,7 +4046,7 @@ String [] helpStringArray=
 		String levelString;
 		// Clears the abort flag before a new thread starts; otherwise the new thread would return
 		// on its first check.
-		Boolean applied = abortFadeThread = false;
+		abortFadeThread = false;
 		// -1: play only the scene at scenesIdx
 		if (oneCheckedIdx == NEW_SCENE) {
 			// After this, oneCheckedIdx is the number of scenes. Any other value means that many
@@ -4063,7 +4055,7 @@ String [] helpStringArray=
 			scene_index[0] = scenesIdx;
 			scene_numCh[0] = numChannelsInSceneList.get(scenesIdx);
 		}
-		longPlayScenes = applied;
+		longPlayScenes = false;
 		numCheckedScenes = oneCheckedIdx;
 		// A single scene without fading jumps straight to 100 and leaves the play buttons enabled.
 		// Every other case disables them until onStopThread.
@@ -4143,8 +4135,8 @@ String [] helpStringArray=
 		if (this.g_numCheckedScenes == 1)
 			holdTime_ms = 1;
 
-		// For example, 2500 ms / 100 gives 25 steps. The floor of 1 keeps the divisions at 297 and
-		// 309 away from zero.
+		// For example, 2500 ms / 100 gives 25 steps. The floor of 1 keeps the divisions in the
+		// thread away from zero.
 		long t_maxNumTimeStepsFade = fadeTime_ms / fadeTimePerStep_ms;
 		if (t_maxNumTimeStepsFade < 1)
 			t_maxNumTimeStepsFade = 1;
@@ -4338,7 +4330,7 @@ String [] helpStringArray=
 								now_ms = SystemClock.elapsedRealtime();
 
 								// For example, step 10 of 25 is 40. It never reaches 100 here,
-								// which is why 100 is sent at 337.
+								// which is why 100 is sent after the loop.
 								progress = (int) (ts * 100 / t_maxNumFadeSteps);
 								threadMsg(progress, totalProgress);
 
@@ -4669,8 +4661,6 @@ String [] helpStringArray=
 	}
 
 
-	
-	// BEGIN CODE ***************
 
 	private void saveScenesManaged() {
 		int i;
@@ -5292,7 +5282,7 @@ String [] helpStringArray=
 			// split takes a regex, so the caret is escaped.
 			tempStringArray3 = readString.split("\\^");
 			
-			int nextStringEntry = numNumbers;
+			int nextStringEntry = 0;
 			Double readDouble = Double.parseDouble(tempStringArray3[nextStringEntry++]);
 
 			if (readDouble > 1.34) {
@@ -5566,8 +5556,7 @@ String [] helpStringArray=
 			int tempInt;
 			String appendThis;
 			
-			final Double versionNumber = 1.79;
-			appendThis = versionNumber.toString();
+			appendThis = VERSION_STR;
 			appendThis += "^";
 			fOut.write(appendThis.getBytes());
 			
@@ -5584,7 +5573,7 @@ String [] helpStringArray=
 				appendThis = ((Integer)tempInt).toString();
 				appendThis += "^";
 				fOut.write(appendThis.getBytes());
-				appendThis = ((Integer)numChannelsInSceneList.get(i)).toString();
+				appendThis = numChannelsInSceneList.get(i).toString();
 				appendThis += "^";
 				fOut.write(appendThis.getBytes());
 				appendThis = sceneChannelNumbersList.get(i);
@@ -6372,7 +6361,6 @@ String [] helpStringArray=
 			parts[1] = parts[1].trim();
 			if (parts[0].equals("") && parts[1].equals("")) parts[0] = "unknown";
 			
-			parts[1].equals("");
 			// The low nibble is the universe and bits 4–7 are the subnet, so 0x23 shows as "Subnet
 			// 2; Universe 3".
 			Integer uni = loNibble(subUniList.get(i));
